@@ -198,7 +198,7 @@ public class OrderAccountFragment extends Fragment {
                     bundle.putString("dispatchTime", choosedDispatchTime);
 
                     bundle.putString("addressId", choosedAddress.getId());
-                    bundle.putString("uptown", choosedAddress.getUptown());
+                    bundle.putString("uptown", choosedAddress.getUptown().getId());
                     bundle.putString("uptownName", choosedAddress.getUptownName());
                     bundle.putString("consignee", choosedAddress.getConsignee());
                     bundle.putString("tel", choosedAddress.getTel());

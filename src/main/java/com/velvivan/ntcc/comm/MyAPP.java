@@ -1,0 +1,36 @@
+package com.velvivan.ntcc.comm;
+
+import android.app.Application;
+
+/*
+ * 应用程序类
+ * 保存公用的服务地址
+ */
+public class MyAPP extends Application {
+
+    private static MyAPP instance;
+
+    //商品分类服务地址
+    private final String url_Category = "http://api.shop.example:9001/category/category.ashx";
+    //版本更新服务地址
+    private final String url_Update = "http://api.shop.example:9001/client/client.ashx";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    //获取 MyAPP 实例
+    public static MyAPP getInstance() {
+        return instance;
+    }
+
+    public String getUrl_Category() {
+        return url_Category;
+    }
+
+    public String getUrl_Update() {
+        return url_Update;
+    }
+}

@@ -1,0 +1,24 @@
+package com.velvivan.ntcc.modal;
+
+/** 区域 (district of a city) */
+public class Area {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.velvivan.ntcc.modal;
+
+/** 支付方式 */
+public class PayWay {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

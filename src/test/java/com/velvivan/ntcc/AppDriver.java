@@ -1,0 +1,250 @@
+package com.velvivan.ntcc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uses the app as a person would, for the start runner and the tests: taps views by their text or
+ * id name, types into fields, presses back, and waits until the app's background requests have
+ * answered. Activities that the app starts are started too (a pay screen's answer goes back to its
+ * caller); intents for other apps are only recorded.
+ */
+public class AppDriver {
+
+    public Activity activity;
+    /** Intents the app sent to other apps (dialler, market, ...), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
+    private int toastsSeen;
+
+    public static AppDriver launch(Class<? extends Activity> cls, Intent intent) {
+        AppDriver driver = new AppDriver();
+        driver.activity = Robolectric.buildActivity(cls, intent).setup().get();
+        driver.settle();
+        return driver;
+    }
+
+    /**
+     * Runs the main looper until nothing has arrived for a while (the app's requests run on threads),
+     * letting the app's clock go on with it (delayed messages, also those of image loading, need it).
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 15000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (busy || startActivities()) quietSince = System.currentTimeMillis();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private boolean startActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) return false;
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            return true;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            if (started.get().isFinishing()) {
+                shadowOf(activity).receiveResult(intent, shadowOf(started.get()).getResultCode(),
+                        shadowOf(started.get()).getResultIntent());
+                started.pause().stop().destroy();
+            } else {
+                activity = started.get();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /**
+     * Taps the view with this id name, else the view showing this text ("text@2": the second one), as a
+     * finger would: the topmost clickable view under its middle gets the click, a list row its item click.
+     */
+    public void tap(String target) {
+        View view = find(target);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        List<View> under = new ArrayList<>();
+        clickableAt(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, under);
+        View top = under.isEmpty() ? null : under.get(under.size() - 1);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView && (top == null || !isInside(top, row))) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (top == null) {
+            throw new IllegalStateException("nothing to tap at " + target);
+        } else if (top.isEnabled()) {
+            top.performClick();
+        }
+        settle();
+    }
+
+    private static void clickableAt(View v, int x, int y, List<View> under) {
+        if (!v.isShown()) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return;
+        if (v.isClickable()) under.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickableAt(((ViewGroup) v).getChildAt(i), x, y, under);
+        }
+    }
+
+    private static boolean isInside(View v, View ancestor) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == ancestor) return true;
+        }
+        return false;
+    }
+
+    /** Taps the item at this position of the list or grid with this id name. */
+    public void item(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(listId);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    public void type(String target, String text) {
+        ((EditText) find(target)).setText(text);
+        settle();
+    }
+
+    /** The back key goes to the dialog on top, else to the activity. */
+    public void back() {
+        Dialog dialog = topDialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) dialog.dispatchKeyEvent(key);
+            else activity.dispatchKeyEvent(key);
+        }
+        settle();
+    }
+
+    /** Calls a method of the JavaScript interface of the WebView with this id, as its page would. */
+    public void js(String webId, String name, String method, String... args) throws Exception {
+        Object bridge = shadowOf((WebView) find(webId)).getJavascriptInterface(name);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.invoke(bridge, (Object[]) args);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no " + name + "." + method);
+    }
+
+    public String url(String webId) {
+        return shadowOf((WebView) find(webId)).getLastLoadedUrl();
+    }
+
+    public Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** The windows a person sees, the top one first. */
+    public List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) windows.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
+    }
+
+    public View find(String target) {
+        int n = 1;
+        int at = target.lastIndexOf('@');
+        if (at > 0 && target.substring(at + 1).matches("\\d+")) {
+            n = Integer.parseInt(target.substring(at + 1));
+            target = target.substring(0, at);
+        }
+        int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        for (View window : windows()) {
+            List<View> found = new ArrayList<>();
+            collect(window, id, target, found);
+            if (found.size() >= n) return found.get(n - 1);
+        }
+        throw new IllegalStateException("no visible view " + target + " (" + n + ")");
+    }
+
+    private static void collect(View v, int id, String text, List<View> found) {
+        if (!v.isShown()) return;
+        if ((id != 0 && v.getId() == id)
+                || (id == 0 && v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, found);
+        }
+    }
+
+    /** The visible texts of every window, the top one first. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : windows()) texts(window, texts);
+        return texts;
+    }
+
+    private static void texts(View v, List<String> texts) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof WebView) texts.add("[web " + shadowOf((WebView) v).getLastLoadedUrl() + "]");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+
+    /** The toasts shown since the last call. */
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < shown.size(); i++) texts.add(ReflectionHelpers.getField(shadowOf(shown.get(i)), "text"));
+        toastsSeen = shown.size();
+        return texts;
+    }
+}
