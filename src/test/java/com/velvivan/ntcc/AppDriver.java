@@ -196,6 +196,7 @@ public class AppDriver {
         return windows;
     }
 
+    /** The view with this id name, else showing this text, in the top window (a dialog covers the screen). */
     public View find(String target) {
         int n = 1;
         int at = target.lastIndexOf('@');
@@ -204,11 +205,9 @@ public class AppDriver {
             target = target.substring(0, at);
         }
         int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
-        for (View window : windows()) {
-            List<View> found = new ArrayList<>();
-            collect(window, id, target, found);
-            if (found.size() >= n) return found.get(n - 1);
-        }
+        List<View> found = new ArrayList<>();
+        collect(windows().get(0), id, target, found);
+        if (found.size() >= n) return found.get(n - 1);
         throw new IllegalStateException("no visible view " + target + " (" + n + ")");
     }
 

@@ -86,6 +86,8 @@ public class MineFragment extends Fragment {
     }
 
     public void showLoginInfo() {
+        //头部尚未创建时(我的页面还未显示), 由 getView 创建头部时再显示
+        if (headView == null) return;
         TextView txtLogin = (TextView) headView.findViewById(R.id.txtLogin);
         Button btnExit = (Button) headView.findViewById(R.id.btnExit);
         ImageView imgPic = (ImageView) headView.findViewById(R.id.imgPic);

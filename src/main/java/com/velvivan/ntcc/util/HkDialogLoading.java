@@ -11,6 +11,5 @@ public class HkDialogLoading extends ProgressDialog {
     public HkDialogLoading(Context context) {
         super(context);
         setMessage("正在加载...");
-        setCancelable(false);
     }
 }
