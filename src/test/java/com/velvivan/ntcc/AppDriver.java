@@ -144,8 +144,12 @@ public class AppDriver {
         settle();
     }
 
+    /** Types into the field with this id name (or hint text), which takes the focus as a finger's tap gives it. */
     public void type(String target, String text) {
-        ((EditText) find(target)).setText(text);
+        EditText field = (EditText) find(target);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field); // Robolectric's getCurrentFocus() answers only this
+        field.setText(text);
         settle();
     }
 

@@ -224,7 +224,8 @@ public class IndexFragment extends Fragment {
                         banner.setLink(object.getString("Link"));
                         bannerList.add(banner);
                     }
-                    bannerAdapter.notifyDataSetChanged();
+                    // The banner flipper is built in row 0 of the recommend list.
+                    recommendAdapter.notifyDataSetChanged();
                 } else {
 
                     Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();

@@ -369,6 +369,8 @@ public class LoginFragment extends Fragment{
         //加载购物车信息
         MenuActivity menuActivity = (MenuActivity)getActivity();
         menuActivity.loadCart();
+        //显示购物车提示数
+        menuActivity.showCartGoodCount();
 
         //强制重载我的界面
         MineFragment mineFragment = (MineFragment)getFragmentManager().findFragmentByTag("MineFragment");
