@@ -91,9 +91,11 @@ public class ShopServer {
         pool.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9001;
-        start(port);
+        ShopServer server = start(port);
+        // further arguments KEY=VALUE replace a top-level value of the seed, e.g. version=1.3
+        for (int i = 1; i < args.length; i++) server.db.put(args[i].split("=", 2)[0], args[i].split("=", 2)[1]);
         System.out.println("Shop stand-in server listening on http://127.0.0.1:" + port + "/");
     }
 

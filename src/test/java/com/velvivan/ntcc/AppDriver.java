@@ -218,12 +218,17 @@ public class AppDriver {
     private static void collect(View v, int id, String text, List<View> found) {
         if (!v.isShown()) return;
         if ((id != 0 && v.getId() == id)
-                || (id == 0 && v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))) {
+                || (id == 0 && v instanceof TextView && shown((TextView) v).trim().equals(text))) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, found);
         }
+    }
+
+    /** What a text view shows: its text, else its hint. */
+    private static String shown(TextView v) {
+        return v.getText().length() > 0 || v.getHint() == null ? v.getText().toString() : v.getHint().toString();
     }
 
     /** The visible texts of every window, the top one first. */

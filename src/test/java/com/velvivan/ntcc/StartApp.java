@@ -85,7 +85,7 @@ public class StartApp {
 
     private void show() {
         for (String toast : driver.toasts()) System.out.println("[start] toast: " + toast);
-        for (Intent intent : driver.outside) System.out.println("[start] intent to another app: " + intent.toUri(0));
+        for (Intent intent : driver.outside) System.out.println("[start] intent to another app: " + intent.getAction() + " " + intent.getDataString());
         driver.outside.clear();
         System.out.println("[start] " + driver.activity.getClass().getSimpleName()
                 + (driver.topDialog() != null ? " + dialog" : "") + ": " + String.join(" | ", driver.texts()));

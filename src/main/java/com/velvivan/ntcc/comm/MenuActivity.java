@@ -18,6 +18,7 @@ import android.widget.TabHost;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.google.gson.Gson;
 import com.jauker.widget.BadgeView;
 import com.velvivan.ntcc.R;
 import com.velvivan.ntcc.cart.CartFragment;
@@ -25,6 +26,7 @@ import com.velvivan.ntcc.hot.HotFragment;
 import com.velvivan.ntcc.index.IndexFragment;
 import com.velvivan.ntcc.login.LoginFragment;
 import com.velvivan.ntcc.mine.MineFragment;
+import com.velvivan.ntcc.modal.Recommend;
 import com.velvivan.ntcc.recommend.RecommendFragment;
 import com.velvivan.ntcc.util.HttpUtils;
 import com.velvivan.ntcc.util.SharedPreferenceHelper;
@@ -373,7 +375,10 @@ public class MenuActivity extends Activity {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 RecommendFragment recommendFragment = new RecommendFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("link", noticeLink);
+                // RecommendFragment reads its page as a Recommend under "recommend"
+                Recommend recommend = new Recommend();
+                recommend.setLink(noticeLink);
+                bundle.putString("recommend", new Gson().toJson(recommend));
                 recommendFragment.setArguments(bundle);
                 ft.add(R.id.tabIndex, recommendFragment, "RecommendFragment");
                 ft.commit();

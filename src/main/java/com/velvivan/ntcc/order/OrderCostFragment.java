@@ -320,9 +320,9 @@ public class OrderCostFragment extends Fragment{
                         TextView txtTel= (TextView)myView.findViewById(R.id.txtTel);
                         txtTel.setText(address.getTel());
                         TextView txtCity= (TextView)myView.findViewById(R.id.txtCity);
-                        txtCity.setText(address.getTel());
+                        txtCity.setText(address.getCity().getName());
                         TextView txtArea= (TextView)myView.findViewById(R.id.txtArea);
-                        txtArea.setText(address.getCity().getName());
+                        txtArea.setText(address.getArea().getName());
                         TextView txtUptown= (TextView)myView.findViewById(R.id.txtUptown);
                         txtUptown.setText(address.getUptown().getName());
                         TextView txtDetailAddress= (TextView)myView.findViewById(R.id.txtDetailAddress);
