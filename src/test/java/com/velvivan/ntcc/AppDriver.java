@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -209,15 +210,27 @@ public class AppDriver {
             target = target.substring(0, at);
         }
         int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        View window = windows().get(0);
         List<View> found = new ArrayList<>();
-        collect(windows().get(0), id, target, found);
+        collect(window, id, target, found);
+        // not on the screen: scroll the lists down, as a person would
+        List<View> lists = new ArrayList<>();
+        collect(window, -1, null, lists);
+        for (View list : lists) {
+            for (int row = 0; found.size() < n && row < ((AbsListView) list).getCount(); row++) {
+                ((AbsListView) list).setSelection(row);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                found.clear();
+                collect(window, id, target, found);
+            }
+        }
         if (found.size() >= n) return found.get(n - 1);
         throw new IllegalStateException("no visible view " + target + " (" + n + ")");
     }
 
     private static void collect(View v, int id, String text, List<View> found) {
         if (!v.isShown()) return;
-        if ((id != 0 && v.getId() == id)
+        if (id == -1 ? v instanceof AbsListView : (id != 0 && v.getId() == id)
                 || (id == 0 && v instanceof TextView && shown((TextView) v).trim().equals(text))) {
             found.add(v);
         }
