@@ -50,14 +50,14 @@ public class AppDriver {
     }
 
     /**
-     * Runs the main looper until nothing has arrived for a while (the app's requests run on threads),
-     * letting the app's clock go on with it (delayed messages, also those of image loading, need it).
+     * Runs the main looper until the app's request threads have ended and nothing has arrived for a
+     * while, letting the app's clock go on with it (delayed messages, also those of image loading, need it).
      */
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 15000;
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 200) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsRunning();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (busy || startActivities()) quietSince = System.currentTimeMillis();
             try {
@@ -66,6 +66,14 @@ public class AppDriver {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The app's requests run on plain new Threads, named Thread-N. */
+    private static boolean requestsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-") && thread.isAlive()) return true;
+        }
+        return false;
     }
 
     private boolean startActivities() {
