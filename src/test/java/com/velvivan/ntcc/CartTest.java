@@ -1,6 +1,7 @@
 package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,9 @@ public class CartTest extends AppTestBase {
         logIn(app, CLIENT, "123456");
         app.tap("imgCart@2");
         app.tap("imgCart@2");
+        TextView badge = ((MenuActivity) app.activity).badgeView;
+        assertTrue("on the cart tab", badge.getParent() != null);
+        assertEquals("2", badge.getText().toString());
         app.tap("生菜");
         app.tap("btnAddToCart");
         assertEquals("该商品已成功添加至购物车", ShadowToast.getTextOfLatestToast());
@@ -48,8 +52,7 @@ public class CartTest extends AppTestBase {
         app.tap("btnSearch");
         app.tap("imgCart@1");
         app.tap("返回");
-        TextView badge = ((MenuActivity) app.activity).badgeView;
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(badge.isShown());
         assertEquals("4", badge.getText().toString());
         JSONObject count = call("category/category.ashx", "action", "findCartProductCount", "client", CLIENT);
         assertEquals(4, count.getInt("productCount"));
