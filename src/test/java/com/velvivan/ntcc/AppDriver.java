@@ -217,7 +217,7 @@ public class AppDriver {
             n = Integer.parseInt(target.substring(at + 1));
             target = target.substring(0, at);
         }
-        int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        int id = target.matches("\\w+") ? activity.getResources().getIdentifier(target, "id", activity.getPackageName()) : 0;
         View window = windows().get(0);
         List<View> found = new ArrayList<>();
         collect(window, id, target, found);
