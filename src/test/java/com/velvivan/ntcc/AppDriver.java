@@ -103,7 +103,7 @@ public class AppDriver {
     }
 
     /**
-     * Taps the view with this id name, else the view showing this text ("text@2": the second one), as a
+     * Taps the view with this id name, else the view showing this text or hint ("text@2": the second), as a
      * finger would: the topmost clickable view under its middle gets the click, a list row its item click.
      */
     public void tap(String target) {
