@@ -35,7 +35,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-
 public class StartApp {
 
     private AppDriver driver;
