@@ -86,6 +86,9 @@ echo "$aar_set" > "$EXPLODED/.aar-set"
 for aar in "$OUT"/aar/main/*.aar; do explode "$aar" "$OUT/classes"; done
 for aar in "$OUT"/aar/test/*.aar; do explode "$aar" "$OUT/test-classes"; done
 
+# the stand-ins' own resources (stubs/android/res)
+[ -d "$BASE/stubs/android/res" ] && res_args+=(-S "$BASE/stubs/android/res")
+
 # One declaration for every renamed attribute (the styleables only reference it).
 COMPAT_RES=$OUT/aapt-compat-res
 rm -rf "$COMPAT_RES"

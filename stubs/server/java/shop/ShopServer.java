@@ -3,20 +3,25 @@
 //
 // GET http://<any host>:<port>/<endpoint>.ashx?action=...&k=v  ->  JSON, {"result":"success",...}
 // or {"result":"fail","errorMsg":"..."}. GET /img/<name>.png -> a solid-colour placeholder PNG.
+// Paths /api/... go to Api (the MainActivity program), on the same store; start(port, tlsPort) adds HTTPS.
 // The store is the seed's org.json tree, changed in place; every action runs synchronized on it.
 package shop;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -27,6 +32,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -53,11 +60,18 @@ public class ShopServer {
     private final JSONObject db;
     private final HttpServer http;
     private final ExecutorService pool;
+    private final Api api;
+    private HttpsServer https;
 
-    private ShopServer(JSONObject db, HttpServer http, ExecutorService pool) {
+    private ShopServer(JSONObject db, HttpServer http, ExecutorService pool) throws IOException {
         this.db = db;
         this.http = http;
         this.pool = pool;
+        try {
+            this.api = new Api(db);
+        } catch (Exception e) {
+            throw new IOException("bad shop.json", e);
+        }
     }
 
     public static ShopServer start(int port) throws IOException {
@@ -81,6 +95,26 @@ public class ShopServer {
         return server;
     }
 
+    /** As start(port), plus the same handler and store over TLS on tlsPort (key: stubs/server/tls/server.p12). */
+    public static ShopServer start(int port, int tlsPort) throws Exception {
+        char[] pass = "shopstub".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/server/tls/server.p12")) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        ShopServer server = start(port);
+        server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
+        server.https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.https.createContext("/", server::handle);
+        server.https.setExecutor(server.pool);
+        server.https.start();
+        return server;
+    }
+
     /** The live store (the seed's JSON tree). Synchronize on it when changing it while requests run. */
     public JSONObject data() {
         return db;
@@ -88,15 +122,16 @@ public class ShopServer {
 
     public void stop() {
         http.stop(0);
+        if (https != null) https.stop(0);
         pool.shutdownNow();
     }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9001;
-        ShopServer server = start(port);
+        ShopServer server = start(port, 443);
         // further arguments KEY=VALUE replace a top-level value of the seed, e.g. version=1.3
         for (int i = 1; i < args.length; i++) server.db.put(args[i].split("=", 2)[0], args[i].split("=", 2)[1]);
-        System.out.println("Shop stand-in server listening on http://127.0.0.1:" + port + "/");
+        System.out.println("Shop stand-in server listening on http://127.0.0.1:" + port + "/ and https://127.0.0.1:443/");
     }
 
     // ------------------------------------------------------------------ transport
@@ -107,6 +142,13 @@ public class ShopServer {
             if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
                 return;
+            }
+            if (path.toLowerCase(Locale.ROOT).startsWith("/api/")) {
+                JSONObject reply = api.call(ex);
+                if (reply != null) {
+                    send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
             }
             List<String> actions = ENDPOINTS.get(path);
             if (actions == null) {
@@ -143,7 +185,7 @@ public class ShopServer {
         }
     }
 
-    private static byte[] png(String name) throws IOException {
+    static byte[] png(String name) throws IOException {
         int h = name.hashCode() * 0x9E3779B9;  // spread the hash, so "goods-1001" and "goods-1002" differ visibly
         Color c = Color.getHSBColor((h >>> 20) / 4096f, 0.45f + ((h >>> 12) & 0xff) / 1020f, 0.85f);
         BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);

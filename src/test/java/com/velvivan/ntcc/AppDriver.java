@@ -18,6 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,9 +46,13 @@ public class AppDriver {
     public final List<Intent> outside = new ArrayList<>();
     private int toastsSeen;
 
+    /** The app's activities, the one on screen last. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
     public static AppDriver launch(Class<? extends Activity> cls, Intent intent) {
         AppDriver driver = new AppDriver();
-        driver.activity = Robolectric.buildActivity(cls, intent).setup().get();
+        driver.stack.add(Robolectric.buildActivity(cls, intent).setup());
+        driver.activity = driver.stack.get(0).get();
         driver.settle();
         return driver;
     }
@@ -79,7 +87,7 @@ public class AppDriver {
     private boolean startActivities() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) return false;
+        if (intent == null) return finishActivities();
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             outside.add(intent);
@@ -94,12 +102,31 @@ public class AppDriver {
                         shadowOf(started.get()).getResultIntent());
                 started.pause().stop().destroy();
             } else {
+                stack.get(stack.size() - 1).pause().stop();
+                stack.add(started);
                 activity = started.get();
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return true;
+    }
+
+    /** A finished activity goes, and the one under it comes back. */
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).destroy();
+                changed = true;
+            }
+        }
+        while (stack.size() > 1 && activity.isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            activity = stack.get(stack.size() - 1).restart().resume().get();
+            changed = true;
+        }
+        return changed;
     }
 
     /**
@@ -150,6 +177,19 @@ public class AppDriver {
         AdapterView<?> list = (AdapterView<?>) find(listId);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Pulls the refresh layout with this id name down, as a finger would. */
+    public void pull(String target) {
+        ((SmartRefreshLayout) find(target)).autoRefresh();
+        settle();
+    }
+
+    /** Swipes the pager with this id name on to its next page. */
+    public void swipe(String target) {
+        ViewPager pager = (ViewPager) find(target);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
         settle();
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velvivan.ntcc.comm.MenuActivity;
+import com.velvivan.ntcc.ui.MainActivity;
 import com.velvivan.ntcc.util.HttpUtils;
 import com.velvivan.ntcc.util.SharedPreferenceHelper;
 
@@ -22,7 +23,7 @@ import java.util.Map;
 
 import shop.ShopServer;
 
-/** Each test runs against a fresh stand-in shop server on port 9001 (the port the app's URLs name). */
+/** Each test runs against a fresh stand-in shop server on port 9001 and, with TLS, on 443 (the ports the app's URLs name). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -32,7 +33,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(9001);
+        server = ShopServer.start(9001, 443);
     }
 
     @After
@@ -44,6 +45,23 @@ public abstract class AppTestBase {
     /** Starts the app as its launcher does. */
     protected AppDriver start() {
         return AppDriver.launch(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
+    }
+
+    /** Starts the MainActivity program. */
+    protected AppDriver startMain() {
+        return AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The MainActivity program's seeded user; a test may change it (e.g. make it a green-card member). */
+    protected JSONObject apiUser() throws Exception {
+        return server.data().getJSONObject("api").getJSONArray("users").getJSONObject(0);
+    }
+
+    /** Logs in on the MainActivity program's login screen that shows. */
+    static void logInMain(AppDriver app, String mobile, String pwd) {
+        app.type("mobile", mobile);
+        app.type("password", pwd);
+        app.tap("login");
     }
 
     /** Starts the app with the seeded client already logged in. */

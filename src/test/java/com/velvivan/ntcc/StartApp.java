@@ -31,7 +31,7 @@ import java.util.List;
  * Surefire's default includes skip it by its name:  mvn -q test -Dtest=StartApp -Dntcc.script=FILE
  *
  * Script lines:  tap TEXT|ID[@N]   item LIST_ID POSITION   type ID TEXT   back   show   wait
- *                js WEBVIEW_ID NAME METHOD [ARG...]   push JSON (a JPush notification)   shot FILE
+ *                pull ID   swipe ID   js WEBVIEW_ID NAME METHOD [ARG...]   push JSON (a JPush notification)   shot FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +64,8 @@ public class StartApp {
                 case "item": driver.item(words[1], Integer.parseInt(words[2])); break;
                 case "type": driver.type(words[1], rest.substring(words[1].length()).trim()); break;
                 case "back": driver.back(); break;
+                case "pull": driver.pull(rest); break;
+                case "swipe": driver.swipe(rest); break;
                 case "wait": driver.settle(); break;
                 case "show": break;
                 case "js": driver.js(words[1], words[2], words[3], Arrays.copyOfRange(words, 4, words.length)); break;

@@ -14,6 +14,7 @@ import com.velvivan.ntcc.bean.BaseBean;
 import com.velvivan.ntcc.http.HttpHandler;
 import com.velvivan.ntcc.http.IHttpService;
 import com.velvivan.ntcc.ui.fragment.HomeFragment;
+import com.velvivan.ntcc.ui.fragment.HomeSecondFragment;
 import com.velvivan.ntcc.util.GlideImageLoader;
 
 /**
@@ -51,6 +52,7 @@ public class SuspensionDialog extends Dialog implements DialogInterface {
                             ToastUtils.show("领取成功！");
                         }
                         HomeFragment.closeSuspension();
+                        HomeSecondFragment.closeSuspension();
                         dismiss();
                     }
 

@@ -1,0 +1,4 @@
+package com.velvivan.ntcc.bean;
+
+public class TenEarnings {
+}

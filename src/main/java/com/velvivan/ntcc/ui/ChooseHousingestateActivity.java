@@ -1,0 +1,6 @@
+package com.velvivan.ntcc.ui;
+
+import com.velvivan.ntcc.BaseActivity;
+
+public class ChooseHousingestateActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.velvivan.ntcc.ui.activity;
+
+import com.velvivan.ntcc.BaseActivity;
+
+public class WebViewActivity extends BaseActivity {
+}

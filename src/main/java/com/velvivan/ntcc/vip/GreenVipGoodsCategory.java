@@ -1,0 +1,6 @@
+package com.velvivan.ntcc.vip;
+
+import com.velvivan.ntcc.BaseActivity;
+
+public class GreenVipGoodsCategory extends BaseActivity {
+}
