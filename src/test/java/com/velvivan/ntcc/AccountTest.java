@@ -7,6 +7,8 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Register, sign-in by WeChat/QQ, and the Mine tab: balance, coupons, password, guide, service, log out. */
 public class AccountTest extends AppTestBase {
 
@@ -40,6 +42,11 @@ public class AccountTest extends AppTestBase {
         app.tap("QQ登录");
         assertEquals("第三方授权登陆出错，请稍后再试!", ShadowToast.getTextOfLatestToast());
         assertEquals("", userId());
+        app.tap("我的");
+        app.tap("登陆/注册"); // a second login screen, the cart tab's still alive
+        app.toasts();
+        app.tap("QQ登录");
+        assertEquals(Arrays.asList("第三方授权登陆出错，请稍后再试!"), app.toasts());
         logIn(app, CLIENT, "123456");
         assertEquals(CLIENT, userId());
     }

@@ -212,7 +212,7 @@ public class LoginFragment extends Fragment{
         });
 
         //QQ登录按钮
-        imgQQ = (ImageView)getActivity().findViewById(R.id.imgQQ);
+        imgQQ = (ImageView)currentView.findViewById(R.id.imgQQ);
         imgQQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
