@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -174,6 +175,14 @@ public class AppDriver {
 
     /** Taps the item at this position of the list or grid with this id name. */
     public void item(String listId, int position) {
+        if (find(listId) instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) find(listId);
+            recycler.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+            settle();
+            return;
+        }
         AdapterView<?> list = (AdapterView<?>) find(listId);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -265,8 +274,9 @@ public class AppDriver {
         List<View> lists = new ArrayList<>();
         collect(window, -1, null, lists);
         for (View list : lists) {
-            for (int row = 0; found.size() < n && row < ((AbsListView) list).getCount(); row++) {
-                ((AbsListView) list).setSelection(row);
+            for (int row = 0; found.size() < n && row < count(list); row++) {
+                if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(row);
+                else ((AbsListView) list).setSelection(row);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 found.clear();
                 collect(window, id, target, found);
@@ -276,9 +286,17 @@ public class AppDriver {
         throw new IllegalStateException("no visible view " + target + " (" + n + ")");
     }
 
+    private static int count(View list) {
+        if (list instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+        return ((AbsListView) list).getCount();
+    }
+
     private static void collect(View v, int id, String text, List<View> found) {
         if (!v.isShown()) return;
-        if (id == -1 ? v instanceof AbsListView : (id != 0 && v.getId() == id)
+        if (id == -1 ? v instanceof AbsListView || v instanceof RecyclerView : (id != 0 && v.getId() == id)
                 || (id == 0 && v instanceof TextView && shown((TextView) v).trim().equals(text))) {
             found.add(v);
         }
