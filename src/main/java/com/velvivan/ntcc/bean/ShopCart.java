@@ -45,6 +45,7 @@ public class ShopCart {
         private Double original_price;
         private List<String> tag;
         private boolean selecet;
+        private int caisuda;
 
         public String getId() {
             return id;
@@ -124,6 +125,14 @@ public class ShopCart {
 
         public void setSelecet(boolean selecet) {
             this.selecet = selecet;
+        }
+
+        public int getCaisuda() {
+            return caisuda;
+        }
+
+        public void setCaisuda(int caisuda) {
+            this.caisuda = caisuda;
         }
     }
 }

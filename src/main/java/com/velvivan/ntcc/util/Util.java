@@ -29,6 +29,7 @@ import com.velvivan.ntcc.bean.WechartVo;
 import com.velvivan.ntcc.http.HttpHandler;
 import com.velvivan.ntcc.http.IHttpService;
 import com.velvivan.ntcc.ui.activity.LoginActivity;
+import com.velvivan.ntcc.ui.activity.OrderConfirmActivity;
 import com.velvivan.ntcc.ui.activity.PayResultSuccessActivity;
 import com.orhanobut.hawk.Hawk;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -402,5 +403,15 @@ public class Util {
             return "";
         }
 
+    }
+
+    /**
+     * 购物车结算：所选商品进入订单确认
+     */
+    public static void submitConfirm(Context context, int type, List<String> goods) {
+        Intent intent = new Intent(context, OrderConfirmActivity.class);
+        intent.putStringArrayListExtra("goods", new ArrayList<>(goods));
+        intent.putStringArrayListExtra("free_goods", new ArrayList<String>());
+        context.startActivity(intent);
     }
 }

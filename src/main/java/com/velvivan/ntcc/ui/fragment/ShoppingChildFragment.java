@@ -1,11 +1,11 @@
 package com.velvivan.ntcc.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.velvivan.ntcc.BaseFragment;
 import com.velvivan.ntcc.R;
 import com.velvivan.ntcc.adapter.ShoppingCartAdapter;
-import com.velvivan.ntcc.bean.GoodsVo;
+import com.velvivan.ntcc.bean.ShopCart;
 import com.velvivan.ntcc.call.CartEmptyCallback;
 import com.velvivan.ntcc.http.HttpHandler;
 import com.velvivan.ntcc.http.IHttpService;
@@ -59,7 +59,7 @@ public class ShoppingChildFragment extends BaseFragment {
     private LoadService loadService;
 
     private ShoppingCartAdapter shoppingCartAdapter;
-    private List<GoodsVo> datas;
+    private List<ShopCart.cart> datas;
     // true when the next tap on the checkbox selects every item
     private boolean selectAllFlag = true;
     private int type;
@@ -67,7 +67,7 @@ public class ShoppingChildFragment extends BaseFragment {
     /**
      * Rebuilt from each bus event. Submit sends the goods ids of these items.
      */
-    private List<GoodsVo> selected = new ArrayList<>();
+    private List<ShopCart.cart> selected = new ArrayList<>();
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -113,11 +113,11 @@ public class ShoppingChildFragment extends BaseFragment {
      * Every posted list recomputes the selection, the total and the select-all checkbox.
      */
     @BusReceiver
-    public void onMainThread(List<GoodsVo> event) {
+    public void onMainThread(List<ShopCart.cart> event) {
         bottomMoney(event);
     }
 
-    private void bottomMoney(List<GoodsVo> event) {
+    private void bottomMoney(List<ShopCart.cart> event) {
 
         selected.clear();
         for (int i = 0; i < event.size(); i++) {
@@ -165,7 +165,7 @@ public class ShoppingChildFragment extends BaseFragment {
 
     private void getCart(int type) {
         showProgress();
-        IHttpService.getInstance().getCart(type, new HttpHandler() {
+        IHttpService.getInstance().getCart(String.valueOf(type), new HttpHandler() {
             @Override
             public void requestSuccess(String jsonData) {
 
@@ -175,7 +175,7 @@ public class ShoppingChildFragment extends BaseFragment {
                 // Only code 1 is success; any other code shows an empty list.
                 if (code == 1) {
 
-                    datas = JSONArray.parseArray(obj.getString("data"), GoodsVo.class);
+                    datas = JSONArray.parseArray(obj.getString("data"), ShopCart.cart.class);
                     // The adapter is created on the first load and then reused through setNewData.
                     if (shoppingCartAdapter == null) {
                         shoppingCartAdapter = new ShoppingCartAdapter(datas);
@@ -243,7 +243,7 @@ public class ShoppingChildFragment extends BaseFragment {
         // With nothing selected, a toast is shown and no confirmation starts.
         if (selected.size() > 0) {
             for (int i = 0; i < selected.size(); i++) {
-                goodsIDList.add(selected.get(i).getGoods_id());
+                goodsIDList.add(selected.get(i).getId());
             }
             Util.submitConfirm(getActivity(), type, goodsIDList);
         } else {
