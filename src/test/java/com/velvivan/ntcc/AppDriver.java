@@ -113,6 +113,13 @@ public class AppDriver {
         return true;
     }
 
+    /** Ends the app: every activity is destroyed, the one on screen last. */
+    public void close() {
+        stack.get(stack.size() - 1).pause().stop();
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finished activity goes, and the one under it comes back. */
     private boolean finishActivities() {
         boolean changed = false;

@@ -30,6 +30,8 @@ public abstract class AppTestBase {
     static final String CLIENT = "13800000000";
 
     protected ShopServer server;
+    /** The app this test started: its activities end with the test, so none of them hears a later test's events. */
+    private AppDriver app;
 
     @Before
     public void startServer() throws Exception {
@@ -39,17 +41,18 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (app != null) app.close();
         server.stop();
     }
 
     /** Starts the app as its launcher does. */
     protected AppDriver start() {
-        return AppDriver.launch(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
+        return app = AppDriver.launch(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
     }
 
     /** Starts the MainActivity program. */
     protected AppDriver startMain() {
-        return AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return app = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     /** The MainActivity program's seeded user; a test may change it (e.g. make it a green-card member). */
