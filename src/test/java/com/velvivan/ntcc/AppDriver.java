@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -136,6 +137,8 @@ public class AppDriver {
      */
     public void tap(String target) {
         View view = find(target);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scroll views bring it into sight
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         List<View> under = new ArrayList<>();
@@ -195,10 +198,11 @@ public class AppDriver {
         settle();
     }
 
-    /** Swipes the pager with this id name on to its next page. */
+    /** Swipes the pager with this id name (or the pager in that view, as in a banner) on to its next page. */
     public void swipe(String target) {
-        ViewPager pager = (ViewPager) find(target);
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        View view = find(target);
+        ViewPager pager = (ViewPager) (view instanceof ViewPager ? view : ((ViewGroup) view).getChildAt(0));
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false); // at once: nothing draws here to run a smooth scroll
         settle();
     }
 
