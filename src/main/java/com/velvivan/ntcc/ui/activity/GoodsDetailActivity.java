@@ -33,10 +33,12 @@ import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
+import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.velvivan.ntcc.BaseActivity;
 import com.velvivan.ntcc.R;
 import com.velvivan.ntcc.adapter.GoodsDetailImageAdapter;
 import com.velvivan.ntcc.bean.GoodDetailVo;
+import com.velvivan.ntcc.bean.HomeData;
 import com.velvivan.ntcc.bean.MineUserInfo;
 import com.velvivan.ntcc.bean.UserInfo;
 import com.velvivan.ntcc.dialog.DeliverDialog;
@@ -208,9 +210,6 @@ public class GoodsDetailActivity extends BaseActivity {
                 break;
             case R.id.add_cart:
                 Util.addCart(this, goods_id, "add", caisuda);
-                // Refreshes the cart badge after the add. The initial call in onCreate passes
-                // false instead.
-                Util.getCartNumberFrameLayout(true, bgaBadgeFrameLayout);
                 break;
             case R.id.buy:
                 Intent intent2 = new Intent(this, OrderConfirmActivity.class);
@@ -391,6 +390,12 @@ public class GoodsDetailActivity extends BaseActivity {
                 hideProgress();
             }
         });
+    }
+
+    //加购成功后（Util.addCart 发出 HomeData）刷新购物车数量
+    @BusReceiver
+    public void onMainThread(HomeData event) {
+        Util.getCartNumberFrameLayout(true, bgaBadgeFrameLayout);
     }
 
     @Override
