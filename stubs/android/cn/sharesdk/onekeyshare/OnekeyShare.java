@@ -1,8 +1,10 @@
 // Stand-in for ShareSDK's OnekeyShare (see cn.sharesdk.framework.ShareSDK): show() shares to the chosen
-// platform, which is not installed here, so the callback gets onError; the content goes nowhere.
+// platform, which is not installed here, so it says so in a toast and the callback gets onError; the
+// content goes nowhere.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -55,5 +57,6 @@ public class OnekeyShare {
         }
         target.setPlatformActionListener(callback);
         target.share(params);
+        Toast.makeText(context, platform + " 未安装，分享失败", Toast.LENGTH_SHORT).show();
     }
 }
