@@ -214,8 +214,9 @@ public class GoodsDetailActivity extends BaseActivity {
                 break;
             case R.id.buy:
                 Intent intent2 = new Intent(this, OrderConfirmActivity.class);
-                intent2.putExtra("goods_id", goods_id);
+                intent2.putStringArrayListExtra("goods", new ArrayList<>(java.util.Collections.singletonList(goods_id)));
                 intent2.putExtra("caisuda", caisuda);
+                intent2.putStringArrayListExtra("free_goods", new ArrayList<>());
                 startActivity(intent2);
                 break;
         }
