@@ -364,6 +364,7 @@ public class NewShoppingCartFragment extends BaseFragment {
                     shoppingCartAdapter.setNewData(datas);
                     invaliDatas = shopCart.getInvalid();
                     free_goods = shopCart.getFree_goods();
+                    bottomMoney(datas);
                     // Existing headers are removed first so repeated loads do not stack headers.
                     if (shopCart.getFree_goods().size() > 0) {
                         shoppingCartAdapter.removeAllHeaderView();
