@@ -344,7 +344,7 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
     /**
-     * payMoney is always submitOrderVo.getDiscount_price(), whatever the green card response. On
+     * payMoney is submitOrderVo.getDiscount_price() less the coupon, whatever the green card response. On
      * request error payMoney is set but the label is not redrawn.
      */
     private void PayAmount() {
@@ -363,6 +363,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 }else{
                     payMoney=submitOrderVo.getDiscount_price();
                 }
+                payMoney -= offMoney;
                 Spans spans = Spans.builder().text("实付款：", 15, ContextCompat.getColor(OrderConfirmActivity.this, R.color.home_text_color))
                         .text(Util.decimalFormatMoney(payMoney), 15, ContextCompat.getColor(OrderConfirmActivity.this, R.color.color_F44A0D))
                         .build();
