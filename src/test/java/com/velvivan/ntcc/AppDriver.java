@@ -50,12 +50,28 @@ public class AppDriver {
     /** The app's activities, the one on screen last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** The drivers launched in this test; the test's end closes their activities (destroyAll). */
+    private static final List<AppDriver> launched = new ArrayList<>();
+
     public static AppDriver launch(Class<? extends Activity> cls, Intent intent) {
         AppDriver driver = new AppDriver();
+        launched.add(driver);
         driver.stack.add(Robolectric.buildActivity(cls, intent).setup());
         driver.activity = driver.stack.get(0).get();
         driver.settle();
         return driver;
+    }
+
+    /** Destroys the activities still open, so that nothing of one test (a Bus receiver, say) lives on into the next. */
+    static void destroyAll() {
+        for (AppDriver driver : launched) {
+            for (int i = driver.stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = driver.stack.get(i);
+                if (controller.get() == driver.activity) controller.pause().stop();
+                controller.destroy();
+            }
+        }
+        launched.clear();
     }
 
     /**
