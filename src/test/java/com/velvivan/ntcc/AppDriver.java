@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -132,10 +133,13 @@ public class AppDriver {
 
     /**
      * Taps the view with this id name, else the view showing this text or hint ("text@2": the second), as a
-     * finger would: the topmost clickable view under its middle gets the click, a list row its item click.
+     * finger would after scrolling it into sight: the topmost clickable view under its middle gets the click, a list row its item click.
      */
     public void tap(String target) {
         View view = find(target);
+        // scroll it into sight first, as a person would
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         List<View> under = new ArrayList<>();
