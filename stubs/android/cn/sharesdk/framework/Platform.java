@@ -4,6 +4,7 @@ package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class Platform {
 
@@ -46,6 +47,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        Log.i("ShareSDK", "share to " + name + ": not installed");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
