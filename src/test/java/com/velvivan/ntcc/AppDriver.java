@@ -51,12 +51,28 @@ public class AppDriver {
     /** The app's activities, the one on screen last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** The drivers launched since the last close(). */
+    private static final List<AppDriver> launched = new ArrayList<>();
+
     public static AppDriver launch(Class<? extends Activity> cls, Intent intent) {
         AppDriver driver = new AppDriver();
+        launched.add(driver);
         driver.stack.add(Robolectric.buildActivity(cls, intent).setup());
         driver.activity = driver.stack.get(0).get();
         driver.settle();
         return driver;
+    }
+
+    /** Closes every launched app's activities, so none is left on the Bus for the next test. */
+    public static void close() {
+        for (AppDriver driver : launched) {
+            for (int i = driver.stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = driver.stack.get(i);
+                if (i == driver.stack.size() - 1) controller.pause().stop();
+                controller.destroy();
+            }
+        }
+        launched.clear();
     }
 
     /**

@@ -39,6 +39,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.close();
         server.stop();
     }
 
