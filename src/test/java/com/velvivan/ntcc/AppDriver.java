@@ -51,12 +51,28 @@ public class AppDriver {
     /** The app's activities, the one on screen last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** The drivers launched since the last close(). */
+    private static final List<AppDriver> launched = new ArrayList<>();
+
     public static AppDriver launch(Class<? extends Activity> cls, Intent intent) {
         AppDriver driver = new AppDriver();
+        launched.add(driver);
         driver.stack.add(Robolectric.buildActivity(cls, intent).setup());
         driver.activity = driver.stack.get(0).get();
         driver.settle();
         return driver;
+    }
+
+    /** Closes every launched app's activities, so none is left on the Bus for the next test. */
+    public static void close() {
+        for (AppDriver driver : launched) {
+            for (int i = driver.stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = driver.stack.get(i);
+                if (i == driver.stack.size() - 1) controller.pause().stop();
+                controller.destroy();
+            }
+        }
+        launched.clear();
     }
 
     /**
@@ -123,13 +139,6 @@ public class AppDriver {
         return true;
     }
 
-    /** Ends the app: every activity is destroyed, the one on screen last. */
-    public void close() {
-        stack.get(stack.size() - 1).pause().stop();
-        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finished activity goes, and the one under it comes back. */
     private boolean finishActivities() {
         boolean changed = false;
@@ -149,7 +158,7 @@ public class AppDriver {
 
     /**
      * Taps the view with this id name, else the view showing this text or hint ("text@2": the second), as a
-     * finger would: the topmost clickable view under its middle gets the click, a list row its item click.
+     * finger would after scrolling it into sight: the topmost clickable view under its middle gets the click, a list row its item click.
      */
     public void tap(String target) {
         View view = find(target);

@@ -21,6 +21,7 @@ import com.velvivan.ntcc.vip.GreenVipGoodsCategory;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /** The MainActivity program's goods: promoted content, search, category and VIP lists, detail, cart adds, coupons, share. */
 public class GoodsTest extends AppTestBase {
@@ -174,9 +175,8 @@ public class GoodsTest extends AppTestBase {
         assertNotNull(app.topDialog());
         shows(app, "菠菜", "￥3.50/份", "朋友圈");
         assertNotNull(((BitmapDrawable) ((ImageView) app.find("zxing")).getDrawable()).getBitmap());
-        app.toasts();
         app.tap("微信好友");
-        assertEquals("Wechat 未安装，分享失败", app.toasts().get(0));
+        assertEquals("share to Wechat: not installed", ShadowLog.getLogsForTag("ShareSDK").get(0).msg);
     }
 
     private static int count(AppDriver app, String list) {

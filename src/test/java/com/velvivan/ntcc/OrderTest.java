@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-import com.mcxiaoke.bus.Bus;
 import com.orhanobut.hawk.Hawk;
-import com.velvivan.ntcc.bean.AddressList;
 import com.velvivan.ntcc.ui.activity.AccountDetailActivity;
 import com.velvivan.ntcc.ui.activity.AddressActivity;
 import com.velvivan.ntcc.ui.activity.MineOrderActivity;
@@ -145,15 +143,7 @@ public class OrderTest extends AppTestBase {
         for (int i = 0; i < addresses.length(); i++) addresses.getJSONObject(i).put("user_id", "1");
         app.tap("choose_address");
         assertTrue(app.activity instanceof AddressActivity);
-        assertTrue(app.activity.getIntent().getBooleanExtra("choose", false));
-        AddressList.common address = new AddressList.common(); // what AddressActivity posts for the address chosen
-        address.setId("2");
-        address.setArea("港闸区");
-        address.setHousingestate("秦灶花园");
-        address.setAddress("5栋101室");
-        Bus.getDefault().post(address);
-        app.activity.finish();
-        app.settle();
+        app.tap("李四");
         shows(app, "港闸区秦灶花园5栋101室");
         app.tap("submit");
         app.tap("choose_delivery_method");
