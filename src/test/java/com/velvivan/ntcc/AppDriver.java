@@ -158,16 +158,17 @@ public class AppDriver {
 
     /**
      * Taps the view with this id name, else the view showing this text or hint ("text@2": the second), as a
-     * finger would after scrolling it into sight: the topmost clickable view under its middle gets the click, a list row its item click.
+     * finger would after scrolling it into sight: the topmost clickable view under the middle of its visible part gets the click,
+     * a list row its item click.
      */
     public void tap(String target) {
         View view = find(target);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scroll views bring it into sight
         shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
+        Rect seen = new Rect(); // the part of it on the screen
+        view.getGlobalVisibleRect(seen);
         List<View> under = new ArrayList<>();
-        clickableAt(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, under);
+        clickableAt(view.getRootView(), seen.centerX(), seen.centerY(), under);
         View top = under.isEmpty() ? null : under.get(under.size() - 1);
         View row = view;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
