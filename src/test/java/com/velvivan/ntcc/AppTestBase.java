@@ -43,6 +43,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** The network fails: the server goes away for the rest of the test. */
+    protected void networkDown() {
+        server.stop();
+    }
+
     /** Starts the app as its launcher does. */
     protected AppDriver start() {
         return AppDriver.launch(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
