@@ -43,7 +43,7 @@ class Api {
         }
     }
 
-    private static void form(Map<String, String> p, String s) {
+    static void form(Map<String, String> p, String s) {
         if (s != null) for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
             int i = pair.indexOf('=');

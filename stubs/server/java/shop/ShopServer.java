@@ -1,9 +1,10 @@
 // Stand-in for the shop's server (which can't be had): answers the *.ashx actions of the
 // MenuActivity program from an in-memory store seeded from shop.json.
 //
-// GET http://<any host>:<port>/<endpoint>.ashx?action=...&k=v  ->  JSON, {"result":"success",...}
+// GET or POST (form body) https://<any host>:<port>/<endpoint>.ashx?action=...&k=v  ->  JSON, {"result":"success",...}
 // or {"result":"fail","errorMsg":"..."}. GET /img/<name>.png -> a solid-colour placeholder PNG.
-// Paths /api/... go to Api (the MainActivity program), on the same store; start(port, tlsPort) adds HTTPS.
+// Paths /api/... go to Api (the MainActivity program), on the same store; start(port, tlsPort) adds a second port.
+// Both ports speak TLS only (key: stubs/server/tls/server.p12). requests() lists each request's method and URI.
 // The store is the seed's org.json tree, changed in place; every action runs synchronized on it.
 package shop;
 
@@ -19,11 +20,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +64,8 @@ public class ShopServer {
     private final ExecutorService pool;
     private final Api api;
     private HttpsServer https;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private boolean print;
 
     private ShopServer(JSONObject db, HttpServer http, ExecutorService pool) throws IOException {
         this.db = db;
@@ -74,7 +78,7 @@ public class ShopServer {
         }
     }
 
-    public static ShopServer start(int port) throws IOException {
+    public static ShopServer start(int port) throws Exception {
         JSONObject db;
         try (InputStream in = ShopServer.class.getClassLoader().getResourceAsStream("shop.json")) {
             if (in == null) throw new IOException("shop.json is not on the class path");
@@ -82,7 +86,8 @@ public class ShopServer {
         } catch (org.json.JSONException e) {
             throw new IOException("bad shop.json", e);
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
@@ -95,8 +100,18 @@ public class ShopServer {
         return server;
     }
 
-    /** As start(port), plus the same handler and store over TLS on tlsPort (key: stubs/server/tls/server.p12). */
+    /** As start(port), plus the same handler and store on tlsPort. */
     public static ShopServer start(int port, int tlsPort) throws Exception {
+        ShopServer server = start(port);
+        server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
+        server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server.https.createContext("/", server::handle);
+        server.https.setExecutor(server.pool);
+        server.https.start();
+        return server;
+    }
+
+    private static SSLContext tls() throws Exception {
         char[] pass = "shopstub".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("stubs/server/tls/server.p12")) {
@@ -106,13 +121,12 @@ public class ShopServer {
         kmf.init(keys, pass);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        ShopServer server = start(port);
-        server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
-        server.https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.https.createContext("/", server::handle);
-        server.https.setExecutor(server.pool);
-        server.https.start();
-        return server;
+        return tls;
+    }
+
+    /** Each request so far, as "METHOD URI" (the query, not a form body). */
+    public List<String> requests() {
+        return requests;
     }
 
     /** The live store (the seed's JSON tree). Synchronize on it when changing it while requests run. */
@@ -131,12 +145,15 @@ public class ShopServer {
         ShopServer server = start(port, 443);
         // further arguments KEY=VALUE replace a top-level value of the seed, e.g. version=1.3
         for (int i = 1; i < args.length; i++) server.db.put(args[i].split("=", 2)[0], args[i].split("=", 2)[1]);
-        System.out.println("Shop stand-in server listening on http://127.0.0.1:" + port + "/ and https://127.0.0.1:443/");
+        server.print = true;
+        System.out.println("Shop stand-in server listening on https://127.0.0.1:" + port + "/ and https://127.0.0.1:443/");
     }
 
     // ------------------------------------------------------------------ transport
 
     private void handle(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+        if (print) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/") && path.endsWith(".png")) {
@@ -156,13 +173,8 @@ public class ShopServer {
                 return;
             }
             Map<String, String> p = new HashMap<>();
-            String q = ex.getRequestURI().getRawQuery();
-            if (q != null) for (String pair : q.split("&")) {
-                if (pair.isEmpty()) continue;
-                int i = pair.indexOf('=');
-                String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
-                p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-            }
+            Api.form(p, ex.getRequestURI().getRawQuery());
+            if (ex.getRequestMethod().equals("POST")) Api.form(p, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String action = p.getOrDefault("action", ""), body;
             synchronized (db) {
                 body = (actions.contains(action) ? act(action, p) : fail("unknown action: " + action)).toString();

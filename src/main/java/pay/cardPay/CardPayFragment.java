@@ -42,7 +42,7 @@ public class CardPayFragment extends Fragment {
     private float orderAccount, cardBalance;
     private String orderType, orderNo, orderDesc;
     String src;
-    final String URL_CLIENT = "http://api.vendor.example:9001/client/client.ashx";
+    final String URL_CLIENT = "https://api.vendor.example:9001/client/client.ashx";
 
 
     @Nullable

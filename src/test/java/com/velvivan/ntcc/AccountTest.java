@@ -31,6 +31,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("用户登陆成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("13911112222", userId());
         shows(app, "13911112222", "退出");
+        passwordsStayOutOfUris();
     }
 
     @Test
@@ -98,6 +99,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("用户名或密码错误!", ShadowToast.getTextOfLatestToast());
         logIn(app, CLIENT, "abc123");
         assertEquals(CLIENT, userId());
+        passwordsStayOutOfUris();
     }
 
     @Test

@@ -101,6 +101,7 @@ public class AddressAndCardTest extends AppTestBase {
         assertEquals("充值卡无效或已过期", ShadowToast.getTextOfLatestToast());
         app.tap("返回");
         shows(app, "300.00");
+        passwordsStayOutOfUris();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velvivan.ntcc;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** No request so far carried a password in its URI: passwords go in a POST body. */
+    protected void passwordsStayOutOfUris() {
+        for (String request : server.requests()) assertFalse(request, request.contains("pwd="));
+    }
+
     /** Starts the app as its launcher does. */
     protected AppDriver start() {
         return AppDriver.launch(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
@@ -87,7 +93,7 @@ public abstract class AppTestBase {
     static JSONObject call(String endpoint, String... keysAndValues) throws Exception {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
-        return new JSONObject(HttpUtils.URLGet("http://api.shop.example:9001/" + endpoint, params, "utf-8"));
+        return new JSONObject(HttpUtils.URLGet("https://api.shop.example:9001/" + endpoint, params, "utf-8"));
     }
 
     static void addToCart(String goodsId, int nums) throws Exception {

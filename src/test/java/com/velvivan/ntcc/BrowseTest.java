@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The home tab's pages, categories, hot goods, search and goods detail. */
 public class BrowseTest extends AppTestBase {
 
-    static final String PAGES = "http://api.shop.example:9001/page/";
+    static final String PAGES = "https://api.shop.example:9001/page/";
 
     @Test
     public void promotionPagesOpenForTheUserAndTheirBridgeWorks() throws Exception {

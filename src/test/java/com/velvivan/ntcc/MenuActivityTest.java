@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.ViewFlipper;
@@ -63,13 +64,16 @@ public class MenuActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pushedLinkOpensItsPage() {
-        Intent push = new Intent().putExtra(JPushInterface.EXTRA_EXTRA,
-                "{\"noticeLink\":\"http://api.shop.example:9001/page/recommend?id=3\"}");
-        new NoticeReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MenuActivity.class.getName(), started.getComponent().getClassName());
-        AppDriver app = AppDriver.launch(MenuActivity.class, started);
-        assertEquals("http://api.shop.example:9001/page/recommend?id=3&src=android&userId=", app.url("webRecommend"));
+    public void pushedLinkOpensItsPageWithTheBridgeOnlyOverHttps() {
+        for (String scheme : new String[] {"https", "http"}) {
+            Intent push = new Intent().putExtra(JPushInterface.EXTRA_EXTRA,
+                    "{\"noticeLink\":\"" + scheme + "://api.shop.example:9001/page/recommend?id=3\"}");
+            new NoticeReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MenuActivity.class.getName(), started.getComponent().getClassName());
+            AppDriver app = AppDriver.launch(MenuActivity.class, started);
+            assertEquals(scheme + "://api.shop.example:9001/page/recommend?id=3&src=android&userId=", app.url("webRecommend"));
+            assertEquals(scheme, scheme.equals("https"), shadowOf((WebView) app.find("webRecommend")).getJavascriptInterface("JSObject") != null);
+        }
     }
 }

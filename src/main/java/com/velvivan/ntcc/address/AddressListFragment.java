@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class AddressListFragment extends Fragment {
 
     View currentView;
-    final String URL_Client = "http://api.shop.example:9001/client/client.ashx";
+    final String URL_Client = "https://api.shop.example:9001/client/client.ashx";
 
 
     HkDialogLoading loadingDialog;

@@ -57,7 +57,7 @@ public class AddressNewFragment extends Fragment {
     ArrayList<Map<String, Object>> mapList;
     SimpleAdapter adapter;
 
-    final String URL_CLIENT = "http://api.shop.example:9001/client/client.ashx";
+    final String URL_CLIENT = "https://api.shop.example:9001/client/client.ashx";
     SharedPreferenceHelper sharedPreferenceHelper;
 
 

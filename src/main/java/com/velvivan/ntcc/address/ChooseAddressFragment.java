@@ -46,7 +46,7 @@ public class ChooseAddressFragment extends Fragment {
     View lastCell; //上次选中的单元格
     Address choosedAddress; //选中的地址
 
-    final String URL_CLIENT = "http://api.grocer.example:9001/client/client.ashx"; //客户端常用接口链接
+    final String URL_CLIENT = "https://api.grocer.example:9001/client/client.ashx"; //客户端常用接口链接
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         currentView = inflater.inflate(R.layout.layout_chooseaddress,container,false);

@@ -51,7 +51,7 @@ public class ChooseAreaFragment extends Fragment {
     CityAdapter cityAdapter = new CityAdapter(); //城市列表适配器
     AreaAdapter areaAdapter = new AreaAdapter(); //区域列表适配器
 
-    String URL_CLIENT = "http://api.grocer.example:9001/client/client.ashx"; //后台服务链接
+    String URL_CLIENT = "https://api.grocer.example:9001/client/client.ashx"; //后台服务链接
 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ public class CardFragment extends Fragment {
     Button btnActive,btnFill;
 
     HkDialogLoading loadingDialog;
-    final String URL_Client = "http://api.example:9001/client/client.ashx";
+    final String URL_Client = "https://api.example:9001/client/client.ashx";
     Card card = new Card();
     @Nullable
     @Override

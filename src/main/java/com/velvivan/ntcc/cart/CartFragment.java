@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class CartFragment extends Fragment {
     View currentView;
-    final String URL_CATEGORY = "http://api.shop.example:9001/category/category.ashx";
+    final String URL_CATEGORY = "https://api.shop.example:9001/category/category.ashx";
     BadgeView badgeView;
 
     HkDialogLoading loadingDialog;

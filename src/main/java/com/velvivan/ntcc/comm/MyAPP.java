@@ -20,9 +20,9 @@ public class MyAPP extends Application {
     private static MyAPP instance;
 
     //商品分类服务地址
-    private final String url_Category = "http://api.shop.example:9001/category/category.ashx";
+    private final String url_Category = "https://api.shop.example:9001/category/category.ashx";
     //版本更新服务地址
-    private final String url_Update = "http://api.shop.example:9001/client/client.ashx";
+    private final String url_Update = "https://api.shop.example:9001/client/client.ashx";
 
     @Override
     public void onCreate() {

@@ -288,7 +288,7 @@ public class CouponFragment extends Fragment {
     //选中的优惠券
     Coupon choosedCoupon;
     //优惠券的url request
-    String URL_COUPON = "http://api.shop.example:9001/coupon/coupon.ashx";
+    String URL_COUPON = "https://api.shop.example:9001/coupon/coupon.ashx";
     //当前页
     int pageIndex = 1;
     //来源Fragment

@@ -46,7 +46,7 @@ public class ChooseDispatchTimeFragment extends Fragment {
     Address address;    //地址
     HkDialogLoading loadingDialog;
 
-    String URL_Order = "http://api.shop.example:9001/order/order.ashx";
+    String URL_Order = "https://api.shop.example:9001/order/order.ashx";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {

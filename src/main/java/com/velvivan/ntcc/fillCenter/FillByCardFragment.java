@@ -29,7 +29,7 @@ public class FillByCardFragment extends Fragment {
     TextView txtPWd;    //密码文本框
     SharedPreferenceHelper sharedPreferenceHelper;  //存储用户信息类
 
-    String URL_Client = "http://api.shop.example:9001/client/client.ashx";
+    String URL_Client = "https://api.shop.example:9001/client/client.ashx";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class FillByCardFragment extends Fragment {
                 para.put("action","validateFillCard");
                 para.put("pwd",pwd);
 
-                String resultStr=HttpUtils.URLGet(URL_Client,para,"utf-8");
+                String resultStr=HttpUtils.URLPost(URL_Client,para,"utf-8");
 
                 Bundle bundle=new Bundle();
                 bundle.putString("resultStr",resultStr);
@@ -127,7 +127,7 @@ public class FillByCardFragment extends Fragment {
                 para.put("pwd",pwd);
                 para.put("cardNo",sharedPreferenceHelper.getPreference("userId"));
 
-                String resultStr=HttpUtils.URLGet(URL_Client,para,"utf-8");
+                String resultStr=HttpUtils.URLPost(URL_Client,para,"utf-8");
 
                 Bundle bundle=new Bundle();
                 bundle.putString("resultStr",resultStr);

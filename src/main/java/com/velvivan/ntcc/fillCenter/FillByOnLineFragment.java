@@ -53,9 +53,9 @@ public class FillByOnLineFragment extends Fragment {
 
     Button btnSure; //确认按钮
 
-    final String URL_CLIENT="http://api.shop.example:9001/client/client.ashx";
+    final String URL_CLIENT="https://api.shop.example:9001/client/client.ashx";
 
-    String URL_ORDER="http://api.shop.example:9001/order/order.ashx";
+    String URL_ORDER="https://api.shop.example:9001/order/order.ashx";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

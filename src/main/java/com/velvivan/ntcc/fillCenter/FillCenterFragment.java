@@ -38,7 +38,7 @@ public class FillCenterFragment  extends Fragment {
 
     ImageView imgBack;
 
-    final String URL_CLIENT="http://api.shop.example:9001/client/client.ashx";
+    final String URL_CLIENT="https://api.shop.example:9001/client/client.ashx";
 
     @Nullable
     @Override
@@ -160,7 +160,7 @@ public class FillCenterFragment  extends Fragment {
                 paras.put("action","validateFillCard");
                 paras.put("pwd",pwd);
 
-                String resultStr= HttpUtils.URLGet(URL_CLIENT,paras,"utf-8");
+                String resultStr= HttpUtils.URLPost(URL_CLIENT,paras,"utf-8");
                 Bundle bundle=new Bundle();
                 bundle.putString("resultStr",resultStr);
                 bundle.putString("pwd",pwd);
@@ -181,7 +181,7 @@ public class FillCenterFragment  extends Fragment {
                 paras.put("pwd",pwd);
                 paras.put("cardNo",UserInfo.getInstance().getUserId());
 
-                String resultStr=HttpUtils.URLGet(URL_CLIENT,paras,"utf-8");
+                String resultStr=HttpUtils.URLPost(URL_CLIENT,paras,"utf-8");
                 Bundle bundle=new Bundle();
                 bundle.putString("resultStr",resultStr);
                 Message msg=new Message();

@@ -43,7 +43,7 @@ public class FillSureFragment extends Fragment {
     String payWay;
     int fillAccount;
     HkDialogLoading loadingDialog;
-    final String URL_ORDER = "http://api.shop.example:9001/order/order.ashx";
+    final String URL_ORDER = "https://api.shop.example:9001/order/order.ashx";
 
     //加载Fragemnt布局
     @Nullable

@@ -39,7 +39,7 @@ public class CategoryFragment extends Fragment {
     CategoryAdapter categoryAdapter;
     ArrayList<Category> categoryList = new ArrayList<Category>();
     ImageView imgBack;
-    final String URL_CATEGORY = "http://api.shop.example:9001/category/category.ashx";
+    final String URL_CATEGORY = "https://api.shop.example:9001/category/category.ashx";
     final String ENCODE = "utf-8";
     String area;
     HkDialogLoading loadingDialog;

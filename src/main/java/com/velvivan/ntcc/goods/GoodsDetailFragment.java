@@ -46,7 +46,7 @@ public class GoodsDetailFragment extends Fragment {
 
     HkDialogLoading loadingDialog;
 
-    final String URL_CATEGORY = "http://api.shop.example:9001/category/category.ashx";
+    final String URL_CATEGORY = "https://api.shop.example:9001/category/category.ashx";
 
     @Nullable
     @Override

@@ -53,7 +53,7 @@ public class GoodsListFragment extends Fragment {
     ArrayList<Goods> goodsList = new ArrayList<>();
     Gson gson = new Gson();
 
-    final String URL_CATEGORY = "http://api.shop.example:9001/category/category.ashx";
+    final String URL_CATEGORY = "https://api.shop.example:9001/category/category.ashx";
 
     @Nullable
     @Override

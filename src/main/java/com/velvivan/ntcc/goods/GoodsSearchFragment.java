@@ -54,7 +54,7 @@ public class GoodsSearchFragment extends Fragment {
     ArrayList<Goods> goodsList;
     GoodsAdapter goodsAdapter;
 
-    final String URL_CATEGORY = "http://api.vendor.example:9001/category/category.ashx";
+    final String URL_CATEGORY = "https://api.vendor.example:9001/category/category.ashx";
     //endregion
 
     //region 构造函数

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class HotFragment extends Fragment
 {
 
-    final String URL_CATEGORY="http://api.freshmart.example:9001/category/category.ashx";
+    final String URL_CATEGORY="https://api.freshmart.example:9001/category/category.ashx";
     final String ENCODE="utf-8";
 
     View currentView;

@@ -59,9 +59,9 @@ public class IndexFragment extends Fragment {
     GridView gridGoodsArea;
     ViewFlipper viewFlipperBanner;
 
-    final String URL_CATEGORY = "http://api.shop.example:9001/category/category.ashx";
-    final String URL_AD_BANNER = "http://api.shop.example:9001/ad/adBanner.ashx";
-    final String URL_AD = "http://api.shop.example:9001/ad/adRecommend.ashx";
+    final String URL_CATEGORY = "https://api.shop.example:9001/category/category.ashx";
+    final String URL_AD_BANNER = "https://api.shop.example:9001/ad/adBanner.ashx";
+    final String URL_AD = "https://api.shop.example:9001/ad/adRecommend.ashx";
 
     final String ENCODE = "utf-8";
 

@@ -309,7 +309,7 @@ public class LoginFragment extends Fragment{
         });
     }
 
-    final String URL_Client = "http://api.shop.example:9001/client/client.ashx";
+    final String URL_Client = "https://api.shop.example:9001/client/client.ashx";
 
     //用于登录验证的Handler
     Handler handler_Login = new Handler() {
@@ -405,7 +405,7 @@ public class LoginFragment extends Fragment{
                 paras.put("id", userName);
                 paras.put("pwd", pwd);
 
-                String resultStr = HttpUtils.URLGet(URL_Client, paras, "utf-8");
+                String resultStr = HttpUtils.URLPost(URL_Client, paras, "utf-8");
 
                 //利用 Handler 更新 UI
                 Bundle bundle = new Bundle();

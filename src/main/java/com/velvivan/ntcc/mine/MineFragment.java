@@ -49,7 +49,7 @@ public class MineFragment extends Fragment {
     InfoAdapter infoAdapter = new InfoAdapter();
     View headView;
     float account;
-    String URL_CLIENT = "http://api.shop.example:9001/client/client.ashx";
+    String URL_CLIENT = "https://api.shop.example:9001/client/client.ashx";
     ListView listMine;
 
     @Override

@@ -43,8 +43,8 @@ public class OrderAccountFragment extends Fragment {
     ListView listOrder; // 订单信息
     Button btnSureOrder; //确认下单
     SimpleAdapter adapter;
-    final String URL_ORDER = "http://api.shop.example:9001/order/order.ashx";
-    final String URL_CLIENT = "http://api.shop.example:9001/client/client.ashx";
+    final String URL_ORDER = "https://api.shop.example:9001/order/order.ashx";
+    final String URL_CLIENT = "https://api.shop.example:9001/client/client.ashx";
     ArrayList<Map<String,Object>> mapList = new ArrayList<>();
 
     private int choosedDispatchTimeIndex = 0,choosedPayWayIndex = 0,choosedAddressIndex = 0;

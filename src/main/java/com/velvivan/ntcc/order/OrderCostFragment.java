@@ -450,7 +450,7 @@ public class OrderCostFragment extends Fragment{
         }
     }
 
-    final  String URL_ORDER = "http://api.shop.example:9001/order/order.ashx";
+    final  String URL_ORDER = "https://api.shop.example:9001/order/order.ashx";
 
     Handler handler_SubmitOrder=new Handler()
     {

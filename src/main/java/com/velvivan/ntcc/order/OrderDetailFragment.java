@@ -37,7 +37,7 @@ public class OrderDetailFragment extends Fragment {
 	OrderAdapter orderAdapter = new OrderAdapter();
 	OrderGoodsAdapter orderGoodsAdapter = new OrderGoodsAdapter();
 	HkDialogLoading loadingDialog;
-	String URL_ORDER = "http://api.shop.example:9001/order/order.ashx";
+	String URL_ORDER = "https://api.shop.example:9001/order/order.ashx";
 	Order order;
 
 	@Override

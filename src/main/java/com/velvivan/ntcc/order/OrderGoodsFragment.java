@@ -34,7 +34,7 @@ public class OrderGoodsFragment extends Fragment {
     ListView listGoods;
 
     String order_sn;
-    final String URL_ORDER = "http://api.shop.example:9001/order/order.ashx";
+    final String URL_ORDER = "https://api.shop.example:9001/order/order.ashx";
 
     ArrayList<OrderGoods> orderGoodsList = new ArrayList<>();
     ArrayList<Map<String,Object>> mapList = new ArrayList<>();

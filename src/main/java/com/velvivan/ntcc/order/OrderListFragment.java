@@ -45,7 +45,7 @@ import pay.cardPay.CardPayFragment;
 
 public class OrderListFragment extends Fragment {
 
-    final String URL_ORDER = "http://api.vegshop.example:9001/order/order.ashx";
+    final String URL_ORDER = "https://api.vegshop.example:9001/order/order.ashx";
 
     View currentView;
 

@@ -60,7 +60,7 @@ public class OrderSureFragment extends Fragment {
     private String dispatchTime;
     private Address address = new Address();
 
-    final String URL_ORDER = "http://api.shop.example:9001/order/order.ashx";
+    final String URL_ORDER = "https://api.shop.example:9001/order/order.ashx";
 
     @Nullable
     @Override

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class PasswordFragment extends Fragment {
 
-    final String URL_Client = "http://api.shop.example:9001/client/client.ashx";
+    final String URL_Client = "https://api.shop.example:9001/client/client.ashx";
 
     View currentView;
     HkDialogLoading loadingDialog;
@@ -121,7 +121,7 @@ public class PasswordFragment extends Fragment {
                 paras.put("action", "updatePwd");
                 paras.put("client", sharedPreferenceHelper.getPreference("userId"));
                 paras.put("pwd", pwd);
-                String resultStr = HttpUtils.URLGet(URL_Client, paras, "utf-8");
+                String resultStr = HttpUtils.URLPost(URL_Client, paras, "utf-8");
                 Bundle bundle = new Bundle();
                 bundle.putString("resultStr", resultStr);
                 Message message = new Message();

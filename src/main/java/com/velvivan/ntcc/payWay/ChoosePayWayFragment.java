@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class ChoosePayWayFragment extends Fragment {
 
-    String URL_ORDER = "http://api.shop.example:9001/order/order.ashx";
+    String URL_ORDER = "https://api.shop.example:9001/order/order.ashx";
 
     View currentView;
     HkDialogLoading loadingDialog;

@@ -47,8 +47,8 @@ public class RecommendFragment extends Fragment {
     Recommend recommend;
     SharedPreferenceHelper sharedPreferenceHelper;
     HkDialogLoading loadingDialog;
-    final String URL_Client="http://api.shop.example:9001/client/client.ashx";
-    final String URL_CATEGORY="http://api.shop.example:9001/category/category.ashx";
+    final String URL_Client="https://api.shop.example:9001/client/client.ashx";
+    final String URL_CATEGORY="https://api.shop.example:9001/category/category.ashx";
     MyAPP myAPP = new MyAPP();
     @Nullable
     @Override
@@ -122,7 +122,9 @@ public class RecommendFragment extends Fragment {
 
          /*设置Web视图*/
         webRecommend.setWebChromeClient(new WebChromeClient());
-        webRecommend.addJavascriptInterface(new JSObject(), "JSObject");
+        if (recommend.getLink().startsWith("https://")) { //只给加密传输的页面开放接口
+            webRecommend.addJavascriptInterface(new JSObject(), "JSObject");
+        }
         String extendLink="";
         if(sharedPreferenceHelper.getPreference("userId")==""){
             extendLink = "&src=android&userId=";

@@ -35,7 +35,7 @@ public class RegeditFragment extends Fragment {
     Button btnRegedit;
     EditText txtUserName;
     EditText txtPwd;
-    final String URL_CLIENT="http://api.shop.example:9001/client/client.ashx";
+    final String URL_CLIENT="https://api.shop.example:9001/client/client.ashx";
 
     HkDialogLoading loadingDialog;
 
@@ -153,7 +153,7 @@ public class RegeditFragment extends Fragment {
                 paras.put("client", userName);
                 paras.put("pwd", pwd);
 
-                String resultStr = HttpUtils.URLGet(URL_CLIENT, paras, "utf-8");
+                String resultStr = HttpUtils.URLPost(URL_CLIENT, paras, "utf-8");
                 Bundle bundle = new Bundle();
                 bundle.putString("resultStr", resultStr);
                 bundle.putString("userName", userName);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * right list holds the uptowns of the chosen type in the given area. Sure hands the pick back.
  */
 public class UptownListFragment extends Fragment {
-    final String URL_Client="http://api.store.example:9001/client/client.ashx";
+    final String URL_Client="https://api.store.example:9001/client/client.ashx";
     View currentView;
     ArrayList<UptownType> uptownTypeList=new ArrayList<>();
     ArrayList<Uptown> uptownList=new ArrayList<>();
