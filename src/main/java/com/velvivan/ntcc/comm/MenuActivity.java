@@ -52,7 +52,7 @@ public class MenuActivity extends Activity {
         init();
         loadMenu();
         //加载购物车项目数
-        if(sharedPreferenceHelper.getPreference("userId")!="")
+        if(!"".equals(sharedPreferenceHelper.getPreference("userId")))
             showCartGoodCount();
         //检测更新
         checkVersion();
@@ -156,7 +156,7 @@ public class MenuActivity extends Activity {
                          * 1.已登录-------加载购物车 Fragment
                          * 2.未登录-------加载login Fragment
                          */
-                        if (sharedPreferenceHelper.getPreference("userId") == "") {
+                        if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
                             // Not logged in: the login fragment is added once, and any existing
                             // CartFragment is removed in the same transaction, so the cart tab
                             // holds only the login view.

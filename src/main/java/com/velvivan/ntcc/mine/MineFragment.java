@@ -92,7 +92,7 @@ public class MineFragment extends Fragment {
         Button btnExit = (Button) headView.findViewById(R.id.btnExit);
         ImageView imgPic = (ImageView) headView.findViewById(R.id.imgPic);
         imgPic.setImageDrawable(getResources().getDrawable(R.drawable.mine_login));
-        if (sharedPreferenceHelper.getPreference("userId") == "") {
+        if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
             txtLogin.setText("登陆/注册");
             btnExit.setVisibility(View.INVISIBLE);
         } else {
@@ -282,7 +282,7 @@ public class MineFragment extends Fragment {
             switch (i) {
                 case 0:
                     txtTitle.setText("帐户");
-                    if (sharedPreferenceHelper.getPreference("userId") == "") {
+                    if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
                         txtValue.setText("--");
                     } else {
                         txtValue.setText(String.format("%.2f", account));
@@ -346,7 +346,7 @@ public class MineFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             FragmentTransaction ft = getFragmentManager().beginTransaction();
-                            if (sharedPreferenceHelper.getPreference("userId") == "") {
+                            if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
                                 LoginFragment loginFragment = new LoginFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("src", getTag());
@@ -395,7 +395,7 @@ public class MineFragment extends Fragment {
                         }
                     });
                     myView.getLayoutParams().height = screenWidth / 3;
-                    if (sharedPreferenceHelper.getPreference("userId") != "") {
+                    if (!"".equals(sharedPreferenceHelper.getPreference("userId"))) {
                         showLoginInfo();
                     }
                     break;
@@ -413,7 +413,7 @@ public class MineFragment extends Fragment {
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-                            if (sharedPreferenceHelper.getPreference("userId") == "") {
+                            if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
                                 LoginFragment loginFragment = new LoginFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("src", getTag());
@@ -453,7 +453,7 @@ public class MineFragment extends Fragment {
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             switch (i){
                                 case 0:
-                                    if (sharedPreferenceHelper.getPreference("userId") == "") {
+                                    if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
                                         FragmentTransaction ft =getFragmentManager().beginTransaction() ;
                                         LoginFragment loginFragment = new LoginFragment();
                                         Bundle bundle = new Bundle();
@@ -471,7 +471,7 @@ public class MineFragment extends Fragment {
                                     }
                                     break;
                                 case 1:
-                                    if (sharedPreferenceHelper.getPreference("userId") == ""){
+                                    if ("".equals(sharedPreferenceHelper.getPreference("userId"))){
                                         FragmentTransaction ft = getFragmentManager().beginTransaction();
                                         LoginFragment loginFragment = new LoginFragment();
                                         Bundle bundle = new Bundle();

@@ -124,7 +124,7 @@ public class RecommendFragment extends Fragment {
         webRecommend.setWebChromeClient(new WebChromeClient());
         webRecommend.addJavascriptInterface(new JSObject(), "JSObject");
         String extendLink="";
-        if(sharedPreferenceHelper.getPreference("userId")==""){
+        if("".equals(sharedPreferenceHelper.getPreference("userId"))){
             extendLink = "&src=android&userId=";
         }
         else{
