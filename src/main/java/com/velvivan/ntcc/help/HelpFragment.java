@@ -69,7 +69,7 @@ public class HelpFragment extends Fragment
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 super.onPageStarted(view, url, favicon);
-                loadingDialog=new HkDialogLoading(getActivity());
+                if(loadingDialog==null) loadingDialog=new HkDialogLoading(getActivity());
                 loadingDialog.show();
             }
 
