@@ -1,6 +1,7 @@
 package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -31,6 +32,21 @@ public class AccountTest extends AppTestBase {
         assertEquals("用户登陆成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("13911112222", userId());
         shows(app, "13911112222", "退出");
+    }
+
+    @Test
+    public void registerWithoutTheServerSaysSo() {
+        AppDriver app = start();
+        app.tap("我的");
+        app.tap("登陆/注册");
+        app.tap("注册");
+        app.type("txtUserName", "13911112222");
+        app.type("txtPwd", "654321");
+        networkDown();
+        app.tap("btnRegedit");
+        assertNull(app.topDialog());
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
+        assertEquals("", userId());
     }
 
     @Test
@@ -77,6 +93,21 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void couponsThatDoNotLoadSaySoAndKeepTheRowsRead() throws Exception {
+        server.data().getJSONArray("coupons").getJSONObject(1).remove("Nums");
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("查看");
+        shows(app, "满30减5元");
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
+        app.tap("返回");
+        networkDown();
+        app.toasts();
+        app.tap("查看");
+        assertEquals(Arrays.asList("后台出错"), app.toasts());
+    }
+
+    @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {
         AppDriver app = startLoggedIn();
         app.tap("我的");
@@ -98,6 +129,20 @@ public class AccountTest extends AppTestBase {
         assertEquals("用户名或密码错误!", ShadowToast.getTextOfLatestToast());
         logIn(app, CLIENT, "abc123");
         assertEquals(CLIENT, userId());
+    }
+
+    @Test
+    public void passwordChangeWithoutTheServerClosesTheLoadingAndSaysSo() {
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("设置");
+        app.tap("修改密码");
+        app.type("txtPwd", "abc123");
+        networkDown();
+        app.tap("保存");
+        app.tap("确定");
+        assertNull(app.topDialog());
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

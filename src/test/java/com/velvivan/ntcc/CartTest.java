@@ -1,6 +1,7 @@
 package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,6 +28,17 @@ public class CartTest extends AppTestBase {
         assertEquals(CLIENT, userId());
         shows(app, "购物车是空的");
         hides(app, "登录");
+    }
+
+    @Test
+    public void loginWithoutTheServerClosesTheLoadingAndSaysSo() {
+        AppDriver app = start();
+        app.tap("购物车");
+        networkDown();
+        logIn(app, CLIENT, "123456");
+        assertNull(app.topDialog());
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
+        assertEquals("", userId());
     }
 
     @Test

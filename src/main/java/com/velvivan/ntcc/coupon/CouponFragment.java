@@ -189,7 +189,7 @@ public class CouponFragment extends Fragment {
 
     /**
      * Runs on the main thread. The list is cleared only on success, so a failed request keeps the
-     * previous rows. A JSON error aborts before the adapter is notified.
+     * previous rows. A JSON error stops the parse; the adapter is then told of the rows read so far.
      */
     Handler handler_FindCouponList = new Handler(){
         @Override
@@ -232,7 +232,8 @@ public class CouponFragment extends Fragment {
                     Toast.makeText(getActivity(),jsonObject.getString("errorMSg"),Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception error){
-
+                couponAdapter.notifyDataSetChanged();
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -357,6 +357,8 @@ public class LoginFragment extends Fragment{
                 loadingDialog.cancel();
 
             } catch (Exception e) {
+                loadingDialog.cancel();
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -465,7 +467,8 @@ public class LoginFragment extends Fragment{
                 //-------------------关闭『等待授权窗口』-------------------
                 authDialog.cancel();
             } catch (Exception e) {
-
+                authDialog.cancel();
+                Toast.makeText(getActivity(), "第三方授权登陆出错，请稍后再试!", Toast.LENGTH_SHORT).show();
             }
         }
     };

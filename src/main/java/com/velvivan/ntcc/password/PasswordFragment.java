@@ -148,7 +148,10 @@ public class PasswordFragment extends Fragment {
                     Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+            }
         }
     };
 

@@ -131,7 +131,9 @@ public class RegeditFragment extends Fragment {
                     regeditUser(userName, pwd);
                 }
             }
-            catch (Exception ex){ }
+            catch (Exception ex){
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+            }
 
             /*3.隐藏loading*/
             loadingDialog.cancel();
@@ -189,7 +191,9 @@ public class RegeditFragment extends Fragment {
                     Toast.makeText(getActivity(), "用户登陆失败", Toast.LENGTH_SHORT).show();
                 }
             }
-            catch (Exception ex){ }
+            catch (Exception ex){
+                Toast.makeText(getActivity(), "用户登陆失败", Toast.LENGTH_SHORT).show();
+            }
 
             /*3.隐藏loading*/
             loadingDialog.cancel();
