@@ -36,6 +36,16 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void promotionPageCardCheckWithoutTheServerSaysSo() throws Exception {
+        AppDriver app = startLoggedIn();
+        app.item("listRecommend", 2);
+        networkDown();
+        app.js("webRecommend", "JSObject", "enterFillCenter");
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
+        shows(app, "本周特惠");
+    }
+
+    @Test
     public void categoryListsItsSubcategoriesAndTheirGoods() {
         AppDriver app = start();
         app.tap("时令水果");

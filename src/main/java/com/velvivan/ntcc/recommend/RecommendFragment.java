@@ -163,7 +163,7 @@ public class RecommendFragment extends Fragment {
         Handler handler_ActiveCard = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                final String resultStr = msg.obj.toString();
+                final String resultStr = (String) msg.obj;
                 try {
                     final JSONObject jsonObject = new JSONObject(resultStr);
                     if (jsonObject.getString("result").equals("success")) {
@@ -209,7 +209,7 @@ public class RecommendFragment extends Fragment {
                         builder.create().show();
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -217,7 +217,7 @@ public class RecommendFragment extends Fragment {
         Handler handler_AddNewCard = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                final String resultStr = msg.obj.toString();
+                final String resultStr = (String) msg.obj;
                 try {
                     final JSONObject jsonObject = new JSONObject(resultStr);
                     if (jsonObject.getString("result").equals("success")) {
@@ -241,7 +241,7 @@ public class RecommendFragment extends Fragment {
                         Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                 }
             }
         };
