@@ -194,6 +194,7 @@ public class CouponFragment extends Fragment {
     Handler handler_FindCouponList = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             super.handleMessage(msg);
             String resultStr = msg.getData().getString("resultStr");
             try{

@@ -315,6 +315,7 @@ public class LoginFragment extends Fragment{
     Handler handler_Login = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
 
             String resultStr = msg.getData().getString("resultStr");
 
@@ -425,6 +426,7 @@ public class LoginFragment extends Fragment{
     Handler handler_ValidateThirdUser = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
 
             String resultStr = msg.getData().getString("resultStr");
             String nickName = msg.getData().getString("nickName");

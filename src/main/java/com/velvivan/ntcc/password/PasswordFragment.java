@@ -135,6 +135,7 @@ public class PasswordFragment extends Fragment {
     Handler handler_UpdatePwd = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             super.handleMessage(msg);
             String resultStr = msg.getData().getString("resultStr");
             try {

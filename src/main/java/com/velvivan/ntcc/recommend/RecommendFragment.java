@@ -163,6 +163,7 @@ public class RecommendFragment extends Fragment {
         Handler handler_ActiveCard = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity() == null) return;
                 final String resultStr = (String) msg.obj;
                 try {
                     final JSONObject jsonObject = new JSONObject(resultStr);
@@ -217,6 +218,7 @@ public class RecommendFragment extends Fragment {
         Handler handler_AddNewCard = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity() == null) return;
                 final String resultStr = (String) msg.obj;
                 try {
                     final JSONObject jsonObject = new JSONObject(resultStr);

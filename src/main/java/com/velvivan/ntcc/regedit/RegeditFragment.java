@@ -119,6 +119,7 @@ public class RegeditFragment extends Fragment {
     Handler handler_ValidateUser=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr=msg.getData().getString("resultStr");
             final String userName=msg.getData().getString("userName");
             final String pwd=msg.getData().getString("pwd");
@@ -174,6 +175,7 @@ public class RegeditFragment extends Fragment {
     Handler handler_RegeditUser=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr=msg.getData().getString("resultStr");
             final String userName=msg.getData().getString("userName");
             final String pwd=msg.getData().getString("pwd");
