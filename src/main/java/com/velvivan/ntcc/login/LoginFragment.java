@@ -315,6 +315,7 @@ public class LoginFragment extends Fragment{
     Handler handler_Login = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
 
             String resultStr = msg.getData().getString("resultStr");
 
@@ -357,6 +358,8 @@ public class LoginFragment extends Fragment{
                 loadingDialog.cancel();
 
             } catch (Exception e) {
+                loadingDialog.cancel();
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -423,6 +426,7 @@ public class LoginFragment extends Fragment{
     Handler handler_ValidateThirdUser = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
 
             String resultStr = msg.getData().getString("resultStr");
             String nickName = msg.getData().getString("nickName");
@@ -465,7 +469,8 @@ public class LoginFragment extends Fragment{
                 //-------------------关闭『等待授权窗口』-------------------
                 authDialog.cancel();
             } catch (Exception e) {
-
+                authDialog.cancel();
+                Toast.makeText(getActivity(), "第三方授权登陆出错，请稍后再试!", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -135,6 +135,7 @@ public class PasswordFragment extends Fragment {
     Handler handler_UpdatePwd = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             super.handleMessage(msg);
             String resultStr = msg.getData().getString("resultStr");
             try {
@@ -148,7 +149,10 @@ public class PasswordFragment extends Fragment {
                     Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+            }
         }
     };
 

@@ -126,7 +126,7 @@ public class RecommendFragment extends Fragment {
             webRecommend.addJavascriptInterface(new JSObject(), "JSObject");
         }
         String extendLink="";
-        if(sharedPreferenceHelper.getPreference("userId")==""){
+        if("".equals(sharedPreferenceHelper.getPreference("userId"))){
             extendLink = "&src=android&userId=";
         }
         else{
@@ -165,7 +165,8 @@ public class RecommendFragment extends Fragment {
         Handler handler_ActiveCard = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                final String resultStr = msg.obj.toString();
+                if (getActivity() == null) return;
+                final String resultStr = (String) msg.obj;
                 try {
                     final JSONObject jsonObject = new JSONObject(resultStr);
                     if (jsonObject.getString("result").equals("success")) {
@@ -211,7 +212,7 @@ public class RecommendFragment extends Fragment {
                         builder.create().show();
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -219,7 +220,8 @@ public class RecommendFragment extends Fragment {
         Handler handler_AddNewCard = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                final String resultStr = msg.obj.toString();
+                if (getActivity() == null) return;
+                final String resultStr = (String) msg.obj;
                 try {
                     final JSONObject jsonObject = new JSONObject(resultStr);
                     if (jsonObject.getString("result").equals("success")) {
@@ -243,7 +245,7 @@ public class RecommendFragment extends Fragment {
                         Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                 }
             }
         };

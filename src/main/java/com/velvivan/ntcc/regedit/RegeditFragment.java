@@ -119,6 +119,7 @@ public class RegeditFragment extends Fragment {
     Handler handler_ValidateUser=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr=msg.getData().getString("resultStr");
             final String userName=msg.getData().getString("userName");
             final String pwd=msg.getData().getString("pwd");
@@ -131,7 +132,9 @@ public class RegeditFragment extends Fragment {
                     regeditUser(userName, pwd);
                 }
             }
-            catch (Exception ex){ }
+            catch (Exception ex){
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+            }
 
             /*3.隐藏loading*/
             loadingDialog.cancel();
@@ -172,6 +175,7 @@ public class RegeditFragment extends Fragment {
     Handler handler_RegeditUser=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr=msg.getData().getString("resultStr");
             final String userName=msg.getData().getString("userName");
             final String pwd=msg.getData().getString("pwd");
@@ -189,7 +193,9 @@ public class RegeditFragment extends Fragment {
                     Toast.makeText(getActivity(), "用户登陆失败", Toast.LENGTH_SHORT).show();
                 }
             }
-            catch (Exception ex){ }
+            catch (Exception ex){
+                Toast.makeText(getActivity(), "用户登陆失败", Toast.LENGTH_SHORT).show();
+            }
 
             /*3.隐藏loading*/
             loadingDialog.cancel();
