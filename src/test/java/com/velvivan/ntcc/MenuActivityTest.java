@@ -20,6 +20,8 @@ import com.velvivan.ntcc.notice.NoticeReceiver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 public class MenuActivityTest extends AppTestBase {
 
     @Test
@@ -39,6 +41,16 @@ public class MenuActivityTest extends AppTestBase {
         assertEquals(2, ((ViewFlipper) app.find("viewFlipperBanner")).getChildCount());
         assertEquals(2 + 3, ((ListView) app.find("listRecommend")).getAdapter().getCount());
         shows(app, "新鲜蔬菜", "时令水果", "红富士苹果", "智利车厘子", "泰国山竹", "39.90");
+    }
+
+    @Test
+    public void homeSaysWhenItsListsFailAndItsEmptyBannerRowOpensNothing() {
+        networkDown();
+        AppDriver app = start();
+        assertNull("the loading dialog is closed", app.topDialog());
+        assertEquals(3, Collections.frequency(app.toasts(), "后台出错"));
+        app.item("listRecommend", 0);
+        assertNull(app.activity.getFragmentManager().findFragmentByTag("RecommendFragment"));
     }
 
     @Test

@@ -146,6 +146,8 @@ public class IndexFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 0) {
+                    // No banner loaded (yet, or its load failed): nothing to open.
+                    if (bannerList.isEmpty()) return;
                     // The flipper children are added in bannerList order, so the displayed child
                     // index is also the index in bannerList.
                     int index = viewFlipperBanner.getDisplayedChild();
@@ -206,9 +208,8 @@ public class IndexFragment extends Fragment {
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
             String resultStr = data.getString("resultStr");
-            // Any parse failure, including a missing key, lands in the empty catch. The previous
-            // bannerList and the loading dialog are then left as they were, because cancel() is
-            // inside the try.
+            // Any parse failure, including a missing key or no reply, lands in the catch, which
+            // closes the loading dialog and says so.
             try {
 
                 JSONObject jsonObject = new JSONObject(resultStr);
@@ -232,7 +233,8 @@ public class IndexFragment extends Fragment {
                 }
                 loadingDialog.cancel();
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
 
@@ -269,7 +271,8 @@ public class IndexFragment extends Fragment {
                 }
                 loadingDialog.cancel();
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
@@ -312,7 +315,7 @@ public class IndexFragment extends Fragment {
                                 goods.setName(object_Goods.getString("Name"));
                                 goods.setPic(object_Goods.getString("Pic"));
                                 // Price arrives as a string. A value Float.parseFloat cannot read
-                                // throws, and the whole recommend response is discarded by the
+                                // throws, and the rest of the recommend response is dropped by the
                                 // catch below.
                                 goods.setPrice(Float.parseFloat(object_Goods.getString("Price")));
 
@@ -329,7 +332,10 @@ public class IndexFragment extends Fragment {
                 loadingDialog.cancel();
 
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+                // The list may be cleared and partly refilled: the recommend list must know it.
+                recommendAdapter.notifyDataSetChanged();
             }
         }
     };
