@@ -1,14 +1,20 @@
 package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.velvivan.ntcc.comm.MenuActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The home tab's pages, categories, hot goods, search and goods detail. */
 public class BrowseTest extends AppTestBase {
@@ -51,11 +57,35 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void categoryAndGoodsListSayWhenTheirLoadsFail() {
+        AppDriver app = start();
+        app.tap("时令水果");
+        networkDown();
+        app.tap("国产水果");
+        assertNull("the loading dialog is closed", app.topDialog());
+        assertEquals(Arrays.asList("后台出错"), app.toasts());
+        app.tap("返回");
+        app.tap("返回");
+        app.tap("新鲜蔬菜");
+        assertNull(app.topDialog());
+        assertEquals(Arrays.asList("后台出错"), app.toasts());
+    }
+
+    @Test
     public void hotTabListsTheHotGoods() {
         AppDriver app = start();
         app.tap("热销");
         shows(app, "菠菜", "土豆", "红富士苹果", "智利车厘子");
         hides(app, "上海青", "泰国山竹");
+    }
+
+    @Test
+    public void hotTabSaysWhenItsLoadFails() {
+        AppDriver app = start();
+        networkDown();
+        app.tap("热销");
+        assertNull("the loading dialog is closed", app.topDialog());
+        assertEquals(Arrays.asList("后台出错"), app.toasts());
     }
 
     @Test
@@ -72,6 +102,20 @@ public class BrowseTest extends AppTestBase {
         shows(app, "菠菜", "生菜");
         hides(app, "上海青");
         assertEquals(View.INVISIBLE, app.activity.findViewById(R.id.noGoodsView).getVisibility());
+    }
+
+    @Test
+    public void searchGoesBackWithNoFieldFocusedAndSaysWhenItFails() {
+        AppDriver app = start();
+        app.tap("搜索");
+        app.tap("返回"); // nothing typed: no view has the focus
+        shows(app, "新鲜蔬菜");
+        app.tap("搜索");
+        app.type("txtName", "菜");
+        networkDown();
+        app.tap("btnSearch");
+        assertNull("the loading dialog is closed", app.topDialog());
+        assertTrue(app.toasts().contains("后台出错"));
     }
 
     @Test
@@ -100,6 +144,18 @@ public class BrowseTest extends AppTestBase {
         assertEquals(detail("2002"), app.url("webContent"));
         app.tap("返回");
         assertTrue(app.texts().contains("砀山梨"));
+    }
+
+    @Test
+    public void goodsDetailClosesItsDialogWhenThePageRedirects() {
+        AppDriver app = start();
+        app.tap("智利车厘子");
+        WebView web = (WebView) app.find("webContent");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, detail("2003"), null);
+        client.onPageStarted(web, detail("2003") + "&redirected", null);
+        client.onPageFinished(web, detail("2003") + "&redirected");
+        assertNull(app.topDialog());
     }
 
     static String detail(String goodsId) {

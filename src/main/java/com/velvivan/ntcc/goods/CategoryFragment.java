@@ -135,6 +135,7 @@ public class CategoryFragment extends Fragment {
     Handler handler_FindCategory = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String categoryListStr = msg.getData().getString("categoryList");
             super.handleMessage(msg);
 
@@ -158,7 +159,8 @@ public class CategoryFragment extends Fragment {
                     loadingDialog.cancel();
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
 
         }

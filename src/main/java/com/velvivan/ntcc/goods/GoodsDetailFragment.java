@@ -105,7 +105,8 @@ public class GoodsDetailFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                loadingDialog = new HkDialogLoading(getActivity());
+                // A redirect starts the page again: the one dialog is shown again, so onPageFinished closes it.
+                if (loadingDialog == null) loadingDialog = new HkDialogLoading(getActivity());
                 loadingDialog.show();
             }
 
@@ -127,7 +128,7 @@ public class GoodsDetailFragment extends Fragment {
         btnAddToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedPreferenceHelper.getPreference("userId") == "") {
+                if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
                     LoginFragment loginFragment = new LoginFragment();
                     Bundle bundle=new Bundle();
                     bundle.putString("src", "GoodsDetailFragment");
@@ -162,6 +163,7 @@ public class GoodsDetailFragment extends Fragment {
     Handler handler_AddToCart = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr = msg.getData().getString("resultStr");
             JSONObject jsonObject = null;
             try {
@@ -173,7 +175,7 @@ public class GoodsDetailFragment extends Fragment {
                     showCartGoodCount();
                 }
             } catch (Exception e) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -135,6 +135,7 @@ public class GoodsListFragment extends Fragment {
     Handler handler_FindGoods = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String goodsListStr = msg.getData().getString("goodsList");
             goodsList = new ArrayList<>();
             JSONObject jsonObject = null;
@@ -160,7 +161,8 @@ public class GoodsListFragment extends Fragment {
                     loadingDialog.cancel();
                 }
             } catch (Exception e) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
@@ -188,6 +190,7 @@ public class GoodsListFragment extends Fragment {
     Handler handler_AddToCart = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr = msg.getData().getString("resultStr");
             JSONObject jsonObject = null;
             try {
@@ -201,13 +204,14 @@ public class GoodsListFragment extends Fragment {
                     loadingDialog.cancel();
                 }
             } catch (Exception e) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
 
     private void addToCart(final String goodsId) {
-        if (sharedPreferenceHelper.getPreference("userId") == "") {
+        if ("".equals(sharedPreferenceHelper.getPreference("userId"))) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             LoginFragment loginFragment = new LoginFragment();
             Bundle bundle=new Bundle();
@@ -242,6 +246,7 @@ public class GoodsListFragment extends Fragment {
     Handler handler_FindCartGoodsCount = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr = msg.getData().getString("resultStr");
             JSONObject jsonObject = null;
             try {
@@ -255,7 +260,8 @@ public class GoodsListFragment extends Fragment {
                     loadingDialog.cancel();
                 }
             } catch (Exception e) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };

@@ -159,6 +159,7 @@ public class GoodsSearchFragment extends Fragment {
     Handler handler_FindGoods = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String goodsStr = msg.getData().getString("goodsStr");
             try {
                 JSONObject object = new JSONObject(goodsStr);
@@ -189,7 +190,8 @@ public class GoodsSearchFragment extends Fragment {
                     loadingDialog.cancel();
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
@@ -229,6 +231,7 @@ public class GoodsSearchFragment extends Fragment {
     Handler handler_AddToCart = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String resultStr = msg.getData().getString("resultStr");
             try {
                 JSONObject jsonObject = new JSONObject(resultStr);
@@ -237,7 +240,7 @@ public class GoodsSearchFragment extends Fragment {
                     showCartGoodCount();
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -279,7 +282,7 @@ public class GoodsSearchFragment extends Fragment {
     private void closeKey() {
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //隐藏软键盘
-        im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        im.hideSoftInputFromWindow(currentView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     //endregion
 

@@ -156,7 +156,8 @@ public class HotFragment extends Fragment
             }
             catch (Exception ex)
             {
-
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
