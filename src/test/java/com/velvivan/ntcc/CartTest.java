@@ -1,6 +1,7 @@
 package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,8 @@ import com.velvivan.ntcc.comm.MenuActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Logging in, adding goods to the cart with the tab's badge following, and the cart tab. */
 public class CartTest extends AppTestBase {
@@ -59,6 +62,21 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    public void failedAddsToTheCartSaySoFromDetailAndList() {
+        AppDriver app = startLoggedIn();
+        app.tap("新鲜蔬菜");
+        app.tap("叶菜类");
+        app.tap("生菜");
+        networkDown();
+        app.tap("btnAddToCart");
+        assertEquals(Arrays.asList("后台出错"), app.toasts());
+        app.tap("返回");
+        app.tap("imgCart@2");
+        assertNull("the loading dialog is closed", app.topDialog());
+        assertEquals(Arrays.asList("后台出错"), app.toasts());
+    }
+
+    @Test
     public void cartChangesCountsRemovesLinesAndClears() throws Exception {
         addToCart("2001", 1);
         addToCart("1004", 2);
@@ -85,5 +103,19 @@ public class CartTest extends AppTestBase {
         app.tap("确定");
         shows(app, "购物车是空的");
         assertEquals(View.GONE, ((MenuActivity) app.activity).badgeView.getVisibility());
+    }
+
+    @Test
+    public void failedCartRequestsCloseTheDialogSaySoAndLeaveTheOrderButtonOn() throws Exception {
+        addToCart("2001", 1);
+        AppDriver app = startLoggedIn();
+        app.tap("购物车");
+        networkDown();
+        for (String[] taps : new String[][] {{"+@1"}, {"-@1", "确定"}, {"删除@1", "确定"}, {"清空", "确定"}, {"首页", "购物车"}}) {
+            for (String tap : taps) app.tap(tap);
+            assertNull("the loading dialog is closed after " + taps[0], app.topDialog());
+            assertEquals(Arrays.asList("后台出错"), app.toasts());
+            assertTrue(app.activity.findViewById(R.id.btnCost).isEnabled());
+        }
     }
 }

@@ -244,6 +244,11 @@ public class CartFragment extends Fragment {
                 btnCost.setEnabled(true);
 
             } catch (Exception ex) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+                btnCost.setEnabled(true);
+                // The list may be cleared and partly refilled: the cart list must know it.
+                cartGoodsAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -305,7 +310,9 @@ public class CartFragment extends Fragment {
                     btnCost.setEnabled(true);
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+                btnCost.setEnabled(true);
             }
         }
     };
@@ -350,7 +357,9 @@ public class CartFragment extends Fragment {
                     btnCost.setEnabled(true);
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+                btnCost.setEnabled(true);
             }
         }
     };
@@ -389,7 +398,9 @@ public class CartFragment extends Fragment {
                     btnCost.setEnabled(true);
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+                btnCost.setEnabled(true);
             }
         }
     };
@@ -437,6 +448,8 @@ public class CartFragment extends Fragment {
                     loadingDialog.cancel();
                 }
             } catch (Exception ex) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
@@ -485,6 +498,8 @@ public class CartFragment extends Fragment {
                     loadingDialog.cancel();
                 }
             } catch (Exception ex) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
