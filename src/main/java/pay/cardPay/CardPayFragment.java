@@ -121,7 +121,9 @@ public class CardPayFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(resultStr);
                 txtBalance.setText(jsonObject.getString("result"));
                 cardBalance = Float.valueOf(jsonObject.getString("result"));
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+            }
             loadingDialog.cancel();
         }
     };
@@ -148,6 +150,7 @@ public class CardPayFragment extends Fragment {
     Handler handler_PayWithCard = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            loadingDialog.cancel();
             String resultStr = msg.getData().getString("resultStr");
             try{
                 JSONObject jsonObject = new JSONObject(resultStr);
@@ -169,12 +172,17 @@ public class CardPayFragment extends Fragment {
                     MineFragment mineFragment =(MineFragment)getFragmentManager().findFragmentByTag("MineFragment");
                     mineFragment.findAccountInfo();
                     Toast.makeText(getActivity(), "您的订单支付成功", Toast.LENGTH_SHORT).show();
+                }else{
+                    Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                 }
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
     private void payWithCard(){
+        loadingDialog.show();
         Thread thread_PayWithCard = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -2,6 +2,7 @@ package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -9,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Checkout from the cart (address, dispatch time, pay way, coupon, payment) and the order lists. */
 public class CheckoutTest extends AppTestBase {
@@ -96,6 +99,16 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
+    public void payWaysThatFailToLoadSaySo() throws Exception {
+        addToCart("2001", 1);
+        AppDriver app = checkout(this);
+        networkDown();
+        app.tap("支付方式");
+        assertNull(app.topDialog());
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void couponNeedsItsMinimumSpend() throws Exception {
         addToCart("1001", 1);
         AppDriver app = checkout(this);
@@ -133,6 +146,33 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("菜菜卡余额不足,请充值!", ShadowToast.getTextOfLatestToast());
         app.tap("返回");
         assertEquals("订单支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("001", lastOrder().getString("Status"));
+    }
+
+    @Test
+    public void cardPayWaitsForItsReplyAndSaysWhenItFails() throws Exception {
+        addToCart("2001", 1);
+        call("order/order.ashx", "action", "addNewOrder", "client", CLIENT, "address", "1", "payWay", "003",
+                "dispatchTime", "明天 08:00-10:00");
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("待付款");
+        app.tap("付款");
+        app.tap("确定");
+        server.data().getJSONArray("cards").getJSONObject(0).put("Account", 1); // spent elsewhere meanwhile
+        app.find("支付").performClick();
+        hides(app, "支付"); // the wait covers it: no second payment
+        app.settle();
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
+        networkDown();
+        app.toasts();
+        app.tap("支付");
+        assertNull(app.topDialog());
+        assertEquals(Arrays.asList("后台出错"), app.toasts());
+        app.tap("返回");
+        app.tap("付款");
+        app.tap("确定");
+        assertEquals(Arrays.asList("订单支付取消", "后台出错"), app.toasts());
         assertEquals("001", lastOrder().getString("Status"));
     }
 

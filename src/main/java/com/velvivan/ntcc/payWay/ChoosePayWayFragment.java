@@ -147,7 +147,10 @@ public class ChoosePayWayFragment extends Fragment {
                     Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+            }
         }
     };
 
