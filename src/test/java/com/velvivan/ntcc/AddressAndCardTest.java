@@ -1,11 +1,21 @@
 package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import pay.wxpay.WechatPayActivity;
 
 /** Addresses, online and recharge-card top-up of the 菜菜卡, and its activation from a promotion page. */
 public class AddressAndCardTest extends AppTestBase {
@@ -83,6 +93,46 @@ public class AddressAndCardTest extends AppTestBase {
     }
 
     @Test
+    public void onlineTopUpPaysTheOrderItMadeInAnyLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        try {
+            AppDriver app = startLoggedIn();
+            app.tap("我的");
+            app.tap("充值中心");
+            View amount400 = app.find("400元"), alipay = app.find("支付宝");
+            app.tap("充值");
+            app.find("确定").performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the order of 200元 by WeChat is sent; other choices come before its reply
+            amount400.performClick();
+            alipay.performClick();
+            app.settle();
+            assertEquals("充值订单支付取消", ShadowToast.getTextOfLatestToast());
+            JSONObject fillOrder = server.data().getJSONArray("fillOrders").getJSONObject(0);
+            assertEquals("001", fillOrder.getString("PayWay"));
+            assertEquals(200, fillOrder.getDouble("Account"), 0.001);
+            Intent pay = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+            assertEquals(WechatPayActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals(200, pay.getFloatExtra("orderAccount", 0), 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void onlineTopUpThatFailsSaysSo() {
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("充值中心");
+        networkDown();
+        app.toasts();
+        app.tap("400元");
+        app.tap("充值");
+        app.tap("确定");
+        assertEquals(Arrays.asList("后台出错", "后台出错"), app.toasts());
+    }
+
+    @Test
     public void rechargeCardRaisesTheBalanceOnce() {
         AppDriver app = startLoggedIn();
         app.tap("我的");
@@ -101,6 +151,18 @@ public class AddressAndCardTest extends AppTestBase {
         assertEquals("充值卡无效或已过期", ShadowToast.getTextOfLatestToast());
         app.tap("返回");
         shows(app, "300.00");
+    }
+
+    @Test
+    public void rechargeCardThatCannotBeCheckedSaysSo() {
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("充值中心");
+        app.tap("充值卡充值");
+        networkDown();
+        app.type("txtPwd", "8888000000000001");
+        app.tap("确定充值");
+        assertEquals("后台出错", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -112,6 +112,7 @@ public class FillByCardFragment extends Fragment {
                     Toast.makeText(getActivity(),"充值卡无效或已过期",Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -164,6 +165,7 @@ public class FillByCardFragment extends Fragment {
                     Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };

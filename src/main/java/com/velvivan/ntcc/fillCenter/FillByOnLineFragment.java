@@ -23,7 +23,9 @@ import com.velvivan.ntcc.util.HttpUtils;
 import com.velvivan.ntcc.util.SharedPreferenceHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -145,6 +147,7 @@ public class FillByOnLineFragment extends Fragment {
             @Override
             public void onClick(View v){
                 chooseCurrentPayWay(v);
+                payWay=new PayWay();
                 payWay.setId("001");
                 payWay.setName("微信");
             }
@@ -154,6 +157,7 @@ public class FillByOnLineFragment extends Fragment {
             @Override
             public void onClick(View v){
                 chooseCurrentPayWay(v);
+                payWay=new PayWay();
                 payWay.setId("002");
                 payWay.setName("支付宝");
             }
@@ -203,14 +207,15 @@ public class FillByOnLineFragment extends Fragment {
                 JSONObject jsonObject=new JSONObject(resultStr);
                 if(jsonObject.getString("result").equals("success")){
                     String order_sn=jsonObject.getString("order_sn");
+                    FillOrder fillOrder=(FillOrder)msg.obj;
                     //转向支付
-                    payOrder(order_sn,payWay,fillAccount);
+                    payOrder(order_sn,fillOrder.getPayWay(),fillOrder.getAccount());
                 }else{
                     Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
                 }
 
             }catch (Exception ex){
-
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -222,8 +227,8 @@ public class FillByOnLineFragment extends Fragment {
                 Map<String, String> paras=new HashMap<>();
                 paras.put("action","addFillOrder");
                 paras.put("cardNo",sharedPreferenceHelper.getPreference("userId"));
-                paras.put("account",String.valueOf(fillAccount));
-                paras.put("payWay",payWay.getId());
+                paras.put("account",String.valueOf(fillOrder.getAccount()));
+                paras.put("payWay",fillOrder.getPayWay().getId());
 
                 try{
                     String resultStr= HttpUtils.URLGet(URL_ORDER,paras,"utf-8");
@@ -231,6 +236,7 @@ public class FillByOnLineFragment extends Fragment {
                     bundle.putString("resultStr",resultStr);
                     Message message=new Message();
                     message.setData(bundle);
+                    message.obj=fillOrder;
                     handler_AddFillOrder.sendMessage(message);
                 }catch (Exception ex){
 
@@ -249,7 +255,7 @@ public class FillByOnLineFragment extends Fragment {
                 Bundle bundleWechat=new Bundle();
                 bundleWechat.putString("orderType","菜菜卡充值订单");
                 bundleWechat.putString("orderNo",order_sn);
-                DecimalFormat decimalFormatWechat=new DecimalFormat("0.00");
+                DecimalFormat decimalFormatWechat=new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.US));
                 bundleWechat.putFloat("orderAccount",Float.valueOf(decimalFormatWechat.format(payAccount)));
                 bundleWechat.putString("orderDesc","菜菜卡充值");
                 weChatIntent.putExtras(bundleWechat);
@@ -261,7 +267,7 @@ public class FillByOnLineFragment extends Fragment {
                 Bundle bundleAlipay=new Bundle();
                 bundleAlipay.putString("orderType","菜菜卡充值订单");
                 bundleAlipay.putString("orderNo",order_sn);
-                DecimalFormat decimalFormatAlipay=new DecimalFormat("0.00");
+                DecimalFormat decimalFormatAlipay=new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.US));
                 bundleAlipay.putFloat("orderAccount",Float.valueOf(decimalFormatAlipay.format(payAccount)));
                 bundleAlipay.putString("orderDesc","菜菜卡充值");
                 alipayIntent.putExtras(bundleAlipay);
@@ -319,7 +325,7 @@ public class FillByOnLineFragment extends Fragment {
                 String discount=jsonObject.getString("result");
                 txtDiscount.setText(discount);
             }catch (Exception ex){
-
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };
