@@ -114,7 +114,8 @@ public class FillCenterFragment  extends Fragment {
                     loadingDialog.cancel();
                 }
             }catch (Exception ex){
-
+                loadingDialog.cancel();
+                Toast.makeText(getActivity(),"充值失败",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -146,6 +147,7 @@ public class FillCenterFragment  extends Fragment {
                 loadingDialog.cancel();
             }catch (Exception ex){
                 loadingDialog.cancel();
+                Toast.makeText(getActivity(),"充值失败",Toast.LENGTH_SHORT).show();
             }
         }
     };
