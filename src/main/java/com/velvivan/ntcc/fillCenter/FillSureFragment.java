@@ -62,6 +62,11 @@ public class FillSureFragment extends Fragment {
     private void init() {
         if (getTag().equals("FillSureFragmentRecommend")) {
         }
+        imgBack = (ImageView) getView().findViewById(R.id.imgBack);
+        txtFillAccout = (TextView) getView().findViewById(R.id.txtFillAccount);
+        txtPayWay = (TextView) getView().findViewById(R.id.txtPayWay);
+        txtDiscount = (TextView) getView().findViewById(R.id.txtDiscount);
+        btnPay = (Button) getView().findViewById(R.id.btnPay);
 
         //点击imgBack移除当前的Fragment，前一个Fragment显示
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -187,9 +192,13 @@ public class FillSureFragment extends Fragment {
                         default:
                             break;
                     }
+                } else {
+                    loadingDialog.cancel();
+                    Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
-
+                loadingDialog.cancel();
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
             }
         }
     };
