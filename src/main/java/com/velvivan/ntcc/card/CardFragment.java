@@ -91,7 +91,7 @@ public class CardFragment extends Fragment {
         btnFill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(card.getStatus().equals("0")){
+                if(!"1".equals(card.getStatus())){
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("菜菜提示");
                     builder.setMessage("您的菜菜卡尚未激活，请先激活!");
@@ -110,7 +110,11 @@ public class CardFragment extends Fragment {
                     fragmentTransaction.hide(cardFragment);
                     fragmentTransaction.commit();
                     FillCenterFragment fillCenterFragment = new FillCenterFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("src", getTag());
+                    fillCenterFragment.setArguments(bundle);
                     fragmentTransaction = getFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.tabMine, fillCenterFragment, "FillCenterFragment");
                     fragmentTransaction.commit();
                 }
 
@@ -167,6 +171,8 @@ public class CardFragment extends Fragment {
                 showInfo();
                 loadingDialog.cancel();
             }catch (Exception ex){
+                loadingDialog.cancel();
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -213,6 +219,7 @@ public class CardFragment extends Fragment {
                     Toast.makeText(getActivity(),"后台出错,您的菜菜卡激活失败!",Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
+                Toast.makeText(getActivity(),"后台出错,您的菜菜卡激活失败!",Toast.LENGTH_SHORT).show();
             }
         }
     };
