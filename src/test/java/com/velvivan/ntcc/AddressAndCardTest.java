@@ -1,6 +1,7 @@
 package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +60,51 @@ public class AddressAndCardTest extends AppTestBase {
         app.tap("确定");
         hides(app, "李四");
         assertEquals(1, server.data().getJSONArray("addresses").length());
+    }
+
+    /** A refused or failed address request is told, and the loading dialog goes. */
+    @Test
+    public void addressFailuresAreToldAndTheLoadingGoes() throws Exception {
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("收货地址");
+        app.toasts();
+        app.tap("新增地址");
+        app.type("请输入姓名", "李四");
+        app.type("请输入手机号", "13900001111");
+        app.tap("请选择@1");
+        app.tap("玄武区");
+        app.tap("确定");
+        app.tap("请选择");
+        app.tap("玄武湖小区");
+        app.tap("确定");
+        app.type("请输入门牌号", "1号楼");
+        app.type("李四", ""); // the name taken out again: the server refuses the address
+        app.tap("保存");
+        app.tap("确定");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
+        app.tap("返回");
+        app.tap("张三");
+        app.tap("阳光花园");
+        networkDown();
+        app.type("txtSearch", "花园");
+        app.tap("搜索");
+        assertEquals("[后台出错]", app.toasts().toString());
+        app.tap("返回");
+        app.tap("保存");
+        app.tap("确定");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
+        app.tap("删除");
+        app.tap("确定");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
+        app.tap("返回");
+        app.tap("返回");
+        app.tap("收货地址");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
     }
 
     @Test

@@ -186,6 +186,8 @@ public class AddressListFragment extends Fragment {
 
 
             } catch (Exception e) {
+                addressAdapter.notifyDataSetChanged();
+                loadingDialog.cancel();
                 Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
             }
 

@@ -413,6 +413,9 @@ public class AddressNewFragment extends Fragment {
 
                     Toast.makeText(getActivity(), "该地址添加成功", Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
+                } else {
+                    Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                    loadingDialog.cancel();
                 }
             } catch (Exception ex) {
                 Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
@@ -447,6 +450,8 @@ public class AddressNewFragment extends Fragment {
                 }
                 loadingDialog.cancel();
             } catch (Exception ex) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };
@@ -475,6 +480,8 @@ public class AddressNewFragment extends Fragment {
                 }
                 loadingDialog.cancel();
             } catch (Exception ex) {
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };

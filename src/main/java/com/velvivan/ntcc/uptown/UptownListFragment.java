@@ -189,7 +189,8 @@ public class UptownListFragment extends Fragment {
                 }
                 uptownAdapter.notifyDataSetChanged();
             }catch(Exception e){
-
+                uptownAdapter.notifyDataSetChanged();
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };
