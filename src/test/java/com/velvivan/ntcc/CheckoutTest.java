@@ -2,6 +2,7 @@ package com.velvivan.ntcc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -9,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** Checkout from the cart (address, dispatch time, pay way, coupon, payment) and the order lists. */
 public class CheckoutTest extends AppTestBase {
@@ -65,6 +68,26 @@ public class CheckoutTest extends AppTestBase {
         shows(app, "142.30");
     }
 
+    /** Where a comma is the decimal separator, the amounts still reach the server and the card as numbers. */
+    @Test
+    public void cardPaysUnderACommaDecimalLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            addToCart("2003", 2); // 79.80: delivery is free from 59
+            AppDriver app = checkout(this);
+            payWith(app, "菜菜卡");
+            app.tap("提交订单");
+            app.tap("确定");
+            shows(app, "79.8");
+            app.tap("支付");
+            assertEquals("您的订单支付成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("79.80", lastOrder().getString("TotalAccount"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     @Test
     public void orderNeedsAddressTimeAndPayWayAndChoosersCanBeLeft() throws Exception {
         addToCart("2001", 1);
@@ -92,6 +115,38 @@ public class CheckoutTest extends AppTestBase {
         app.tap("支付方式");
         app.tap("确定");
         assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.data().getJSONArray("orders").length());
+    }
+
+    /** A failed express cost, dispatch-time list or order submission is told; nothing hangs or crashes. */
+    @Test
+    public void checkoutFailuresAreTold() throws Exception {
+        JSONObject rule = server.data().getJSONObject("expressRule");
+        Object desc = rule.remove("Desc"); // the express cost request fails
+        addToCart("2001", 1);
+        AppDriver app = checkout(this);
+        payWith(app, "菜菜卡");
+        app.toasts();
+        app.tap("提交订单");
+        assertEquals("[后台出错]", app.toasts().toString());
+        rule.put("Desc", desc);
+        app.tap("返回");
+        app.tap("结算");
+        app.tap("收货地址");
+        app.tap("张三");
+        app.tap("确定");
+        app.tap("配送时间");
+        app.tap("明天 08:00-10:00");
+        app.tap("确定");
+        payWith(app, "菜菜卡");
+        networkDown();
+        app.tap("配送时间");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
+        app.tap("返回@2");
+        app.tap("提交订单");
+        app.tap("确定");
+        assertEquals("[后台出错]", app.toasts().toString());
         assertEquals(0, server.data().getJSONArray("orders").length());
     }
 

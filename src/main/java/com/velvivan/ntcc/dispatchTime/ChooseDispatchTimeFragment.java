@@ -184,6 +184,8 @@ public class ChooseDispatchTimeFragment extends Fragment {
                 }
 
             }catch (Exception e){
+                Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         }
     };

@@ -45,8 +45,10 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -248,6 +250,10 @@ public class OrderCostFragment extends Fragment{
                 else if(payWay==null)
                 {
                     Toast.makeText(getActivity(),"请选择支付方式",Toast.LENGTH_SHORT).show();
+                }
+                else if(expressCost==null)
+                {
+                    Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -475,7 +481,7 @@ public class OrderCostFragment extends Fragment{
                             bundle=new Bundle();
                             bundle.putString("orderType","示例商城购物订单");
                             bundle.putString("orderNo",order_sn);
-                            DecimalFormat decimalFormat=new DecimalFormat("0.00");
+                            DecimalFormat decimalFormat=new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.US));
                             bundle.putFloat("orderAccount",Float.valueOf(decimalFormat.format(payCost)));
                             bundle.putString("orderDesc","示例商城购物");
                             intent.putExtras(bundle);
@@ -489,7 +495,7 @@ public class OrderCostFragment extends Fragment{
                             bundle=new Bundle();
                             bundle.putString("orderType","示例商城购物订单");
                             bundle.putString("orderNo",order_sn);
-                            decimalFormat=new DecimalFormat("0.00");
+                            decimalFormat=new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.US));
                             bundle.putFloat("orderAccount",Float.valueOf(decimalFormat.format(payCost)));
                             bundle.putString("orderDesc","示例商城购物");
                             intent.putExtras(bundle);
@@ -502,7 +508,7 @@ public class OrderCostFragment extends Fragment{
                             bundle=new Bundle();
                             bundle.putString("orderType","示例商城购物订单");
                             bundle.putString("orderNo",order_sn);
-                            decimalFormat=new DecimalFormat("0.00");
+                            decimalFormat=new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.US));
                             bundle.putFloat("orderAccount",Float.valueOf(decimalFormat.format(payCost)));
                             bundle.putString("orderDesc","示例商城购物");
                             bundle.putString("src",getTag());
@@ -524,7 +530,7 @@ public class OrderCostFragment extends Fragment{
             }
             catch (Exception e)
             {
-
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -606,8 +612,8 @@ public class OrderCostFragment extends Fragment{
                 Map<String,String> paras=new HashMap<>();
                 paras.put("action","addNewOrder");
                 paras.put("client",sharedPreferenceHelper.getPreference("userId"));
-                paras.put("orderAccount",String.format("%.2f",payCost));
-                paras.put("productCost",String.format("%.2f",goodsCost));
+                paras.put("orderAccount",String.format(Locale.US,"%.2f",payCost));
+                paras.put("productCost",String.format(Locale.US,"%.2f",goodsCost));
                 paras.put("expressCost",String.format("%d",expressCost.getCost()));
                 paras.put("discountCost",String.format("%d",discountCost));
 
@@ -655,7 +661,7 @@ public class OrderCostFragment extends Fragment{
             public void run() {
                 Map<String,String> paras=new HashMap<>();
                 paras.put("action","findExpressCost");
-                paras.put("orderAccount",String.format("%f",goodsCost));
+                paras.put("orderAccount",String.format(Locale.US,"%f",goodsCost));
                 try {
                     String resultStr=HttpUtils.URLGet(URL_ORDER,paras,"utf-8");
 
