@@ -3,13 +3,18 @@ package com.velvivan.ntcc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -247,5 +252,42 @@ public class CheckoutTest extends AppTestBase {
         app.tap("待配送");
         shows(app, "红富士苹果", "菠菜");
         assertEquals(View.VISIBLE, app.find("listOrder").getVisibility());
+    }
+
+    /** Eleven unpaid orders: the list pages on at its bottom and starts again at its top; a detail that cannot load says so. */
+    @Test
+    public void orderListPagesOnAndStartsAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            addToCart("2001", 1);
+            call("order/order.ashx", "action", "addNewOrder", "client", CLIENT, "address", "1", "payWay", "002",
+                    "dispatchTime", "明天 08:00-10:00");
+        }
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("待付款");
+        ListView list = (ListView) app.find("listOrder");
+        assertEquals(10, list.getCount());
+        scrollTo(app, list, 9);
+        assertEquals(11, list.getCount());
+        scrollTo(app, list, 0);
+        assertEquals(10, list.getCount());
+        scrollTo(app, list, 9);
+        app.tap("取消订单");
+        app.tap("确定");
+        assertEquals(10, list.getCount());
+        app.toasts();
+        networkDown();
+        app.tap("支付宝");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
+    }
+
+    /** Scrolls the list to this row and lets it come to rest, as a fling would. */
+    private static void scrollTo(AppDriver app, ListView list, int row) {
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        app.settle();
     }
 }

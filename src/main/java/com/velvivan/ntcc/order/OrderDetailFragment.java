@@ -129,6 +129,8 @@ public class OrderDetailFragment extends Fragment {
 				}
 				loadingDialog.cancel();
 			} catch (Exception e) {
+				Toast.makeText(getActivity(), "后台出错", Toast.LENGTH_SHORT).show();
+				loadingDialog.cancel();
 			}
 		};
 	};

@@ -33,8 +33,10 @@ import com.velvivan.ntcc.util.HttpUtils;
 import com.velvivan.ntcc.util.SharedPreferenceHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -75,7 +77,9 @@ public class OrderListFragment extends Fragment {
             try{
 
                 JSONArray jsonArray = new JSONObject(orderStr).getJSONArray("list");
-                orderList.clear();
+                if (pageIndex == 1) {
+                    orderList.clear();
+                }
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -143,6 +147,7 @@ public class OrderListFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(resultStr);
 
                 if (jsonObject.getString("result").equals("success")) {
+                    pageIndex = 1;
                     findOrderByStatus("001");
                     Toast.makeText(getActivity(),"该订单取消成功",Toast.LENGTH_SHORT).show();
                 }else {
@@ -228,7 +233,7 @@ public class OrderListFragment extends Fragment {
 
                         //翻页操作
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                            if (orderList.size() == 10) {
+                            if (orderList.size() == pageIndex * 10) {
 
                                 pageIndex++;
 
@@ -392,7 +397,7 @@ public class OrderListFragment extends Fragment {
                 bundle.putString("orderType","好物商城购物订单");
                 bundle.putString("orderNo",order.getOrder_sn());
 
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 bundle.putFloat("orderAccount",Float.valueOf(decimalFormat.format(order.getPayCost())));
                 bundle.putString("orderDesc","好物商城购物");
 
@@ -407,7 +412,7 @@ public class OrderListFragment extends Fragment {
                 bundle1.putString("orderType","好物商城购物订单");
                 bundle1.putString("orderNo",order.getOrder_sn());
 
-                DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat1 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 bundle1.putFloat("orderAccount",Float.valueOf(decimalFormat1.format(order.getPayCost())));
                 bundle1.putString("orderDesc","好物商城购物");
                 bundle1.putString("src",this.getTag());
@@ -433,6 +438,7 @@ public class OrderListFragment extends Fragment {
         ft.show(this);
         ft.commit();
 
+        pageIndex = 1;
         findOrderByStatus("001");
     }
 
