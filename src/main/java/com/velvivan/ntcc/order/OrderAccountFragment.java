@@ -26,8 +26,10 @@ import com.velvivan.ntcc.modal.UserInfo;
 import com.velvivan.ntcc.util.HttpUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -218,7 +220,7 @@ public class OrderAccountFragment extends Fragment {
     private void findBundleValue()
     {
         goodsNums = getArguments().getInt("goodsNums");
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         goodsTotal = Float.valueOf(decimalFormat.format(getArguments().getFloat("goodsTotal")));
     }
     private void bindShowData()
@@ -469,6 +471,7 @@ public class OrderAccountFragment extends Fragment {
                     Map<String, Object> map_ShipInfo = mapList.get(1);
                     map_ShipInfo.put("title", "运费(" + shipCostDesc + ")");
                     map_ShipInfo.put("value",shipCost);
+                    if(saleDesc != null) computePayAccount();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -490,6 +493,10 @@ public class OrderAccountFragment extends Fragment {
                     map_MemberDiscount.put("value", memberDiscountRateDesc);
                     findSaleDiscount(UserInfo.getInstance().getUserId(), goodsTotal);
                     adapter.notifyDataSetChanged();
+                }
+                else
+                {
+                    findSaleDiscount(UserInfo.getInstance().getUserId(), goodsTotal);
                 }
             }
             catch (Exception ex) {}
@@ -554,12 +561,17 @@ public class OrderAccountFragment extends Fragment {
             @Override
             public void run() {
                 if(memberDiscountRate != 1){
-                    saleDesc = "VIP会员不享受活动优惠";
-                    saleDiscount = 0;
-                    Map<String, Object> map_SaleDiscount = mapList.get(4);
-                    map_SaleDiscount.put("value", saleDesc);
-                    computePayAccount();
-                    adapter.notifyDataSetChanged();
+                    handler_FindSaleDiscount.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            saleDesc = "VIP会员不享受活动优惠";
+                            saleDiscount = 0;
+                            Map<String, Object> map_SaleDiscount = mapList.get(4);
+                            map_SaleDiscount.put("value", saleDesc);
+                            computePayAccount();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }else{
                     Map<String, String> paras = new HashMap<String, String>();
                     paras.put("action", "findSaleDiscount");

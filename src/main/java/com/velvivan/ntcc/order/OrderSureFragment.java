@@ -26,7 +26,9 @@ import com.velvivan.ntcc.modal.UserInfo;
 import com.velvivan.ntcc.util.HttpUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -195,7 +197,7 @@ public class OrderSureFragment extends Fragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("orderType","鲜蔬网购物订单");
                             bundle.putString("orderNo",order_sn);
-                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             bundle.putFloat("orderAccount",Float.valueOf(decimalFormat.format(orderAccount)));
                             bundle.putString("orderDesc","鲜蔬网购物");
 
@@ -210,7 +212,7 @@ public class OrderSureFragment extends Fragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("orderType","鲜蔬网购物订单");
                             bundle.putString("orderNo",order_sn);
-                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             bundle.putFloat("orderAccount",Float.valueOf( decimalFormat.format(orderAccount)));
                             bundle.putString("orderDesc","鲜蔬网购物");
 
@@ -223,7 +225,7 @@ public class OrderSureFragment extends Fragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("orderType","鲜蔬网购物订单");
                             bundle.putString("orderNo",order_sn);
-                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             bundle.putFloat("orderAccount",Float.valueOf(decimalFormat.format(orderAccount)));
                             bundle.putString("orderDesc","鲜蔬网购物");
 
@@ -235,9 +237,11 @@ public class OrderSureFragment extends Fragment {
                         }break;
 
                     }
+                }else{
+                    Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
-
+                Toast.makeText(getActivity(),"后台出错",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -245,6 +249,7 @@ public class OrderSureFragment extends Fragment {
     //WechatPayActivity、AlipayActivity返回结果
     @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
+        if (data == null) return;
         String noticeType = data.getStringExtra("noticeType");
         Log.i("tag",noticeType);
         switch (resultCode){
