@@ -3,13 +3,20 @@ package com.velvivan.ntcc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
 
 import java.util.Arrays;
 
@@ -68,6 +75,26 @@ public class CheckoutTest extends AppTestBase {
         shows(app, "142.30");
     }
 
+    /** Where a comma is the decimal separator, the amounts still reach the server and the card as numbers. */
+    @Test
+    public void cardPaysUnderACommaDecimalLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            addToCart("2003", 2); // 79.80: delivery is free from 59
+            AppDriver app = checkout(this);
+            payWith(app, "菜菜卡");
+            app.tap("提交订单");
+            app.tap("确定");
+            shows(app, "79.8");
+            app.tap("支付");
+            assertEquals("您的订单支付成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("79.80", lastOrder().getString("TotalAccount"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     @Test
     public void orderNeedsAddressTimeAndPayWayAndChoosersCanBeLeft() throws Exception {
         addToCart("2001", 1);
@@ -95,6 +122,38 @@ public class CheckoutTest extends AppTestBase {
         app.tap("支付方式");
         app.tap("确定");
         assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.data().getJSONArray("orders").length());
+    }
+
+    /** A failed express cost, dispatch-time list or order submission is told; nothing hangs or crashes. */
+    @Test
+    public void checkoutFailuresAreTold() throws Exception {
+        JSONObject rule = server.data().getJSONObject("expressRule");
+        Object desc = rule.remove("Desc"); // the express cost request fails
+        addToCart("2001", 1);
+        AppDriver app = checkout(this);
+        payWith(app, "菜菜卡");
+        app.toasts();
+        app.tap("提交订单");
+        assertEquals("[后台出错]", app.toasts().toString());
+        rule.put("Desc", desc);
+        app.tap("返回");
+        app.tap("结算");
+        app.tap("收货地址");
+        app.tap("张三");
+        app.tap("确定");
+        app.tap("配送时间");
+        app.tap("明天 08:00-10:00");
+        app.tap("确定");
+        payWith(app, "菜菜卡");
+        networkDown();
+        app.tap("配送时间");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
+        app.tap("返回@2");
+        app.tap("提交订单");
+        app.tap("确定");
+        assertEquals("[后台出错]", app.toasts().toString());
         assertEquals(0, server.data().getJSONArray("orders").length());
     }
 
@@ -232,5 +291,42 @@ public class CheckoutTest extends AppTestBase {
         app.tap("待配送");
         shows(app, "红富士苹果", "菠菜");
         assertEquals(View.VISIBLE, app.find("listOrder").getVisibility());
+    }
+
+    /** Eleven unpaid orders: the list pages on at its bottom and starts again at its top; a detail that cannot load says so. */
+    @Test
+    public void orderListPagesOnAndStartsAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            addToCart("2001", 1);
+            call("order/order.ashx", "action", "addNewOrder", "client", CLIENT, "address", "1", "payWay", "002",
+                    "dispatchTime", "明天 08:00-10:00");
+        }
+        AppDriver app = startLoggedIn();
+        app.tap("我的");
+        app.tap("待付款");
+        ListView list = (ListView) app.find("listOrder");
+        assertEquals(10, list.getCount());
+        scrollTo(app, list, 9);
+        assertEquals(11, list.getCount());
+        scrollTo(app, list, 0);
+        assertEquals(10, list.getCount());
+        scrollTo(app, list, 9);
+        app.tap("取消订单");
+        app.tap("确定");
+        assertEquals(10, list.getCount());
+        app.toasts();
+        networkDown();
+        app.tap("支付宝");
+        assertEquals("[后台出错]", app.toasts().toString());
+        assertNull(app.topDialog());
+    }
+
+    /** Scrolls the list to this row and lets it come to rest, as a fling would. */
+    private static void scrollTo(AppDriver app, ListView list, int row) {
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        app.settle();
     }
 }
