@@ -228,6 +228,7 @@ public class OrderSureFragment extends Fragment {
                             DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             bundle.putFloat("orderAccount",Float.valueOf(decimalFormat.format(orderAccount)));
                             bundle.putString("orderDesc","鲜蔬网购物");
+                            bundle.putString("src",getTag());
 
                             cardPayFragment.setArguments(bundle);
 
