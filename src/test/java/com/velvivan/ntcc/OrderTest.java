@@ -183,6 +183,17 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void confirmationAfterTheLoginRanOutSaysSoAndShowsNoBalance() throws Exception {
+        AppDriver app = potato();
+        server.data().getJSONObject("api").put("tokens", new JSONObject()); // the login has run out meanwhile
+        app.toasts();
+        app.tap("buy");
+        assertTrue(app.activity instanceof OrderConfirmActivity);
+        assertEquals("[请先登录]", app.toasts().toString());
+        shows(app, "余额", "¥0");
+    }
+
+    @Test
     public void buyNowWithAlipayStaysUnpaidOnTheUnpaidTab() throws Exception {
         AppDriver app = potato("101");
         app.tap("buy");

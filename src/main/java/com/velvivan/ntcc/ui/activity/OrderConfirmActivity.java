@@ -240,7 +240,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 }
 
                 // The green card banner is hidden only when is_green_card is 1.
-                if (mineUserInfo != null) {
+                if (mineUserInfo != null && mineUserInfo.getData() != null && mineUserInfo.getData().getUserinfo() != null) {
                     if (mineUserInfo.getData().getUserinfo().getIs_green_card() == 1) {
                         //已经是绿卡不提示
                         openGreenVip.setVisibility(View.GONE);
