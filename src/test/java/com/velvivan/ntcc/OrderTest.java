@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velvivan.ntcc.ui.activity.AccountDetailActivity;
 import com.velvivan.ntcc.ui.activity.AddressActivity;
 import com.velvivan.ntcc.ui.activity.MineOrderActivity;
@@ -262,6 +266,33 @@ public class OrderTest extends AppTestBase {
         app.tap("refund");
         assertTrue(app.activity instanceof OrderRefundActivity);
         shows(app, "订单号:900", "¥30.00");
+    }
+
+    @Test
+    public void myOrdersShowEachOrderOnceAndARefusedCancelSaysWhy() throws Exception {
+        for (int i = 1; i <= 11; i++) orders().put(new JSONObject(orders().getJSONObject(0).toString()).put("id", String.valueOf(900 + i)).put("status", "1"));
+        AppDriver app = potato();
+        buyNow(app, 0);
+        app.tap("to_look"); // 全部: 13 orders, 10 a page
+        RecyclerView all = (RecyclerView) app.find("order_list");
+        ((SmartRefreshLayout) app.find("smart_layout")).autoLoadMore();
+        app.settle();
+        assertEquals(13, all.getAdapter().getItemCount());
+        app.tap("待支付");
+        app.tap("全部");
+        assertEquals(10, all.getAdapter().getItemCount()); // the first page again, no order twice
+
+        ((SmartRefreshLayout) app.find("smart_layout")).autoRefresh();
+        ((ViewPager) app.find("view_pager")).setCurrentItem(5, false); // gone to 订单取消 before the list answers
+        app.settle();
+        app.tap("全部");
+        shows(app, "订单号:911");
+
+        orders().getJSONObject(11).put("status", "2"); // 911 was paid meanwhile
+        app.toasts();
+        app.tap("取消订单");
+        assertEquals("[该订单不能取消]", app.toasts().toString());
+        shows(app, "订单号:911");
     }
 
     @Test

@@ -101,6 +101,8 @@ public class OrderFragment extends BaseFragment {
         super.onSupportVisible();
         orderType = getArguments().getString("orderType");
         showProgress();
+        // Shown again, the list starts over from the first page, as a refresh does.
+        page = 1;
         getData(page, orderType);
         smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -133,6 +135,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void requestSuccess(String response) {
                 hideProgress();
+                if (orderList == null) return;
                 JSONObject object = JSON.parseObject(response);
                 if (object.getInteger("code") == 1) {
                     JSONObject dataObject = JSON.parseObject(object.getString("data"));
@@ -234,7 +237,7 @@ public class OrderFragment extends BaseFragment {
                             data.remove(position);
                             orderAdapter.notifyDataSetChanged();
                         }
-                        ToastUtils.show("订单已成功取消");
+                        ToastUtils.show(baseBean.getCode() == 1 ? "订单已成功取消" : baseBean.getMsg());
                     }
 
                     @Override
