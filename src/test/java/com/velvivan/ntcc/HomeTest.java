@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mcxiaoke.bus.Bus;
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velvivan.ntcc.bean.AddressList;
 import com.velvivan.ntcc.dialog.SuspensionDialog;
 import com.velvivan.ntcc.ui.activity.LoginActivity;
@@ -44,6 +45,15 @@ public class HomeTest extends AppTestBase {
         app.pull("smart_layout");
         shows(app, "新菠菜");
         hides(app, before);
+    }
+
+    @Test
+    public void homeLeftWhileItReloadsTakesTheLateAnswersQuietly() {
+        AppDriver app = startMain();
+        ((SmartRefreshLayout) app.find("smart_layout")).autoRefresh(); // the home and the coupons are asked again
+        AppDriver.close(); // the user leaves before they answer
+        app.settle();
+        assertTrue(app.activity.isDestroyed());
     }
 
     @Test

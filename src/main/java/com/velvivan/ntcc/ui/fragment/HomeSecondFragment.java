@@ -195,6 +195,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
                 IHttpService.getInstance().getGreenVipInfo(new HttpHandler() {
                     @Override
                     public void requestSuccess(String data) {
+                        if (tvVipEntrance == null) return;
                         BaseEntity<GreenCardInfo> baseEntity = JSONObject.parseObject(data, new TypeReference<BaseEntity<GreenCardInfo>>() {
                         });
                         if (baseEntity.getCode() == 1) {
@@ -289,7 +290,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
         home_list.setHasFixedSize(true);
         home_list.setNestedScrollingEnabled(false);
         // Created here because initVPAndPoint sets it on the pager whenever home data arrives.
-        fragmentPagerAdapter = new MyFragmentPagerAdapter(getFragmentManager(), fragmentList);
+        fragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         ((MainActivity) getActivity()).registerMyOnTouchListener(myOnTouchListener);
     }
 
@@ -302,6 +303,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
         IHttpService.getInstance().getIsnewbie(new HttpHandler() {
             @Override
             public void requestSuccess(String data) {
+                if (ivImage == null) return;
                 Suspension bean = JSONObject.parseObject(data, Suspension.class);
                 if (bean.getCode() == 10001) {//需要登陆的用户
                     rlSuspension.setVisibility(View.VISIBLE);
@@ -417,6 +419,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
         IHttpService.getInstance().getCoupon(new HttpHandler() {
             @Override
             public void requestSuccess(String data) {
+                if (getActivity() == null) return;
                 JSONObject jsonObject = JSONObject.parseObject(data);
                 if (jsonObject.getInteger("code") == 1) {
                     List<CouponVo.DataBeanX.DataBean> listCoupons = JSON.parseArray(jsonObject.getString("data"), CouponVo.DataBeanX.DataBean.class);
@@ -446,6 +449,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
         IHttpService.getInstance().getNewHomeUrl(address_id, new HttpHandler() {
             @Override
             public void requestSuccess(String data) {
+                if (radiusRelativeLayout == null) return;
 
                 // Shown for any successful response, even when the code is not 1.
                 radiusRelativeLayout.setVisibility(View.VISIBLE);
