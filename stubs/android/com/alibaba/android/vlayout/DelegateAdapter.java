@@ -2,6 +2,7 @@
 // other, each with its own view types, and sizes each item to its section's columns.
 package com.alibaba.android.vlayout;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -96,6 +97,32 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static int columns(Adapter adapter) {
         return Math.max(1, adapter.onCreateLayoutHelper().getSpanCount());
+    }
+
+    /** A section of one item, this view (a header). */
+    public static Adapter<? extends RecyclerView.ViewHolder> simpleAdapter(final View view) {
+        return new Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public LayoutHelper onCreateLayoutHelper() {
+                return new LayoutHelper() {
+                };
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(view) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        };
     }
 
     public abstract static class Adapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {

@@ -165,6 +165,7 @@ public class HomeNewFragment extends BaseFragment {
         GDLocationUtil.getCurrentLocation(new GDLocationUtil.MyLocationListener() {
             @Override
             public void result(AMapLocation result) {
+                if (location == null) return;
                 // An AMapLocation error code of 0 means the fix succeeded.
                 if (result.getErrorCode() == 0) {
                     if (TextUtils.isEmpty(result.getAoiName())) {
@@ -280,8 +281,8 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds every section from the response in server order. Each entry's type picks the layout
-     * helper and adapter. "activity_3" and unknown types add nothing.
+     * Rebuilds every section from the response in server order, under the banner header. Each
+     * entry's type picks the layout helper and adapter. "activity_3" and unknown types add nothing.
      */
     private void getData() {
         IHttpService.getInstance().getHomeUrl(new HttpHandler() {
@@ -292,6 +293,7 @@ public class HomeNewFragment extends BaseFragment {
                     // Cleared first so a refresh replaces the sections rather than appending after
                     // the old ones.
                     adapters.clear();
+                    adapters.add(DelegateAdapter.simpleAdapter(headerView));//轮播图头部
                     List<HomeChildVo> homeChildVos = homeVo.getData();
                     for (int i = 0; i < homeChildVos.size(); i++) {
                         HomeChildVo homeChildVo = homeChildVos.get(i);
