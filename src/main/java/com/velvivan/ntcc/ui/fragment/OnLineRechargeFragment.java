@@ -123,6 +123,7 @@ public class OnLineRechargeFragment extends BaseFragment {
         IHttpService.getInstance().getRechargerule(new HttpHandler() {
             @Override
             public void requestSuccess(String response) {
+                if (amountList == null) return;
                 JSONObject object = JSONObject.parseObject(response);
                 // Only code 1 fills datas and the amount grid. Any other code leaves the grid
                 // empty.
@@ -154,10 +155,11 @@ public class OnLineRechargeFragment extends BaseFragment {
     }
 
     /**
-     * Charges datas.get(rPosition), so the amount list must have loaded before this tap.
+     * Charges datas.get(rPosition); does nothing until the amount list has loaded with amounts.
      */
     @OnClick(R.id.recharge)
     public void onViewClicked() {
+        if (datas == null || datas.isEmpty()) return;
         switch (mPosition) {
             case 0:
                 IHttpService.getInstance().Recharge("Alipay", String.valueOf(datas.get(rPosition).getValue()), new HttpHandler() {
@@ -185,6 +187,10 @@ public class OnLineRechargeFragment extends BaseFragment {
                     @Override
                     public void requestSuccess(String response) {
                         JSONObject jsonObject = JSONObject.parseObject(response);
+                        if (jsonObject.getInteger("code") != 1) {
+                            ToastUtils.show(jsonObject.getString("msg"));
+                            return;
+                        }
                         // For WeChat, "data" is an object whose fields are passed one by one to
                         // the WeChat pay call.
                         WechartVo wecharVo = JSONObject.parseObject(jsonObject.getString("data"), WechartVo.class);
