@@ -64,6 +64,7 @@ public class CardNoRechargeFragment extends BaseFragment {
         IHttpService.getInstance().recharge(cardNo.getText().toString().trim(), cardPwd.getText().toString().trim(), new HttpHandler() {
             @Override
             public void requestSuccess(String data) {
+                if (getActivity() == null) return;
                 BaseBean baseBean = JSONObject.parseObject(data, BaseBean.class);
                 // Code 1 closes the host activity and posts PayEvent to bus subscribers. The
                 // server message is toasted whatever the code.

@@ -194,6 +194,7 @@ public class HomeFragment extends BaseFragment {
         IHttpService.getInstance().getIsnewbie(new HttpHandler() {
             @Override
             public void requestSuccess(String data) {
+                if (ivImage == null) return;
                 Suspension suspension = JSONObject.parseObject(data, Suspension.class);
                 if (suspension.getCode() == 10001) {
                     rlSuspension.setVisibility(View.VISIBLE);
@@ -239,6 +240,7 @@ public class HomeFragment extends BaseFragment {
         GDLocationUtil.getCurrentLocation(new GDLocationUtil.MyLocationListener() {
             @Override
             public void result(AMapLocation location) {
+                if (HomeFragment.this.location == null) return;
                 // Error code 0 means the location fix succeeded. The label prefers the AOI name
                 // and falls back to the district. The first POI found for that AOI name is stored
                 // under "poi_result".
@@ -349,6 +351,7 @@ public class HomeFragment extends BaseFragment {
         IHttpService.getInstance().getCoupon(new HttpHandler() {
             @Override
             public void requestSuccess(String data) {
+                if (getActivity() == null) return;
                 JSONObject jsonObject = JSONObject.parseObject(data);
                 if (jsonObject.getInteger("code") == 1) {
                     List<CouponVo.DataBeanX.DataBean> data1 = JSON.parseArray(jsonObject.getString("data"), CouponVo.DataBeanX.DataBean.class);

@@ -170,6 +170,7 @@ public class ShoppingChildFragment extends BaseFragment {
             public void requestSuccess(String jsonData) {
 
                 hideProgress();
+                if (shoppingCartList == null) return;
                 JSONObject obj = JSONObject.parseObject(jsonData);
                 int code = obj.getInteger("code");
                 // Only code 1 is success; any other code shows an empty list.
