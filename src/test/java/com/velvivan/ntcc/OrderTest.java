@@ -105,6 +105,16 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void cartLeftWhileItReloadsTakesTheLateAnswersQuietly() throws Exception {
+        AppDriver app = cart("101");
+        app.tap("cb_select_all_num");
+        app.activity.findViewById(R.id.tv_delete).performClick(); // the cart reloads once the delete is done
+        AppDriver.close(); // the user leaves before the answers come
+        app.settle();
+        assertEquals("202x1", cartLines()); // the sold-out line stays
+    }
+
+    @Test
     public void greenCardMemberClaimsFreeGreensButNotUnderTheThreshold() throws Exception {
         apiUser().put("green_card_end_time", System.currentTimeMillis() / 1000 + 86400);
         AppDriver app = cart("101");

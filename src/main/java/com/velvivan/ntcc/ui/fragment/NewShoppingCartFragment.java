@@ -215,6 +215,7 @@ public class NewShoppingCartFragment extends BaseFragment {
             IHttpService.getInstance().getGreenVipInfo(new HttpHandler() {
                 @Override
                 public void requestSuccess(String result) {
+                    if (threshold == null) return;
                     BaseEntity<GreenCardInfo> greenCardInfoBaseEntity = JSONObject.parseObject(result, new TypeReference<BaseEntity<GreenCardInfo>>() {
                     });
                     if (greenCardInfoBaseEntity.getCode() == 1) {
@@ -283,6 +284,7 @@ public class NewShoppingCartFragment extends BaseFragment {
             IHttpService.getInstance().getGreenVipInfo(new HttpHandler() {
                 @Override
                 public void requestSuccess(String result) {
+                    if (threshold == null) return;
                     BaseEntity<GreenCardInfo> greenCardInfoBaseEntity = JSONObject.parseObject(result, new TypeReference<BaseEntity<GreenCardInfo>>() {
                     });
                     if (greenCardInfoBaseEntity.getCode() == 1) {
@@ -348,6 +350,7 @@ public class NewShoppingCartFragment extends BaseFragment {
             @Override
             public void requestSuccess(String result) {
                 hideProgress();
+                if (getGreens == null) return;
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 if (jsonObject.getInteger("code") == 1) {
                     ShopCart shopCart = JSONArray.parseObject(jsonObject.getString("data"), ShopCart.class);
