@@ -198,13 +198,17 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void confirmationAfterTheLoginRanOutSaysSoAndShowsNoBalance() throws Exception {
-        AppDriver app = potato();
+        AppDriver app = cart("101");
+        app.tap("cb_select_all_num");
         server.data().getJSONObject("api").put("tokens", new JSONObject()); // the login has run out meanwhile
         app.toasts();
-        app.tap("buy");
+        app.tap("submit");
         assertTrue(app.activity instanceof OrderConfirmActivity);
         assertEquals("[请先登录]", app.toasts().toString());
         shows(app, "余额", "¥0");
+        app.back();
+        assertTrue(app.activity instanceof ShoppingCartActivity);
+        shows(app, "菠菜");
     }
 
     @Test

@@ -250,8 +250,8 @@ public class OrderConfirmActivity extends BaseActivity {
                 } else {
                     openGreenVip.setVisibility(View.VISIBLE);
                 }
-                //保存用户信息
-                Hawk.put("mine_user_info", mineUserInfo);
+                //保存用户信息(没有数据的回答不盖掉已存的)
+                if (mineUserInfo != null && mineUserInfo.getData() != null) Hawk.put("mine_user_info", mineUserInfo);
             }
 
             @Override
