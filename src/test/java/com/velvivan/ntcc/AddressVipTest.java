@@ -13,7 +13,9 @@ import com.velvivan.ntcc.ui.MainActivity;
 import com.velvivan.ntcc.ui.activity.EditorAddressActivity;
 import com.velvivan.ntcc.vip.GreenVipCenterActivity;
 import com.velvivan.ntcc.vip.GreenVipGoodsCategory;
+import com.velvivan.ntcc.vip.pay.GreenVipRecharge;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -153,6 +155,17 @@ public class AddressVipTest extends AppTestBase {
         app.item("pay_list", 1);
         app.tap("onPay");
         assertEquals("支付失败", lastToast(app));
+    }
+
+    @Test
+    public void vipCentreKeepsItsUserWhenTheLoginRunsOut() throws Exception {
+        AppDriver app = vipCentre();
+        server.data().getJSONObject("api").put("tokens", new JSONObject()); // the login has run out meanwhile
+        app.tap("tv_open");
+        app.back(); // the centre asks for the user again
+        app.tap("tv_open");
+        assertTrue(app.activity instanceof GreenVipRecharge);
+        shows(app, CLIENT, "快来开通会员享优惠");
     }
 
     @Test

@@ -423,8 +423,10 @@ public class GreenVipCenterActivity extends BaseActivity {
         IHttpService.getInstance().getUserInfo(new HttpHandler() {
             @Override
             public void requestSuccess(String result) {
-                // This overwrites the same key that onResume reads.
-                Hawk.put("mine_user_info", JSONObject.parseObject(result, MineUserInfo.class));
+                // This overwrites the same key that onResume reads, unless the answer has no data
+                // (the login ran out).
+                MineUserInfo mineUserInfo = JSONObject.parseObject(result, MineUserInfo.class);
+                if (mineUserInfo.getData() != null) Hawk.put("mine_user_info", mineUserInfo);
             }
 
             @Override
