@@ -240,7 +240,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 }
 
                 // The green card banner is hidden only when is_green_card is 1.
-                if (mineUserInfo != null) {
+                if (mineUserInfo != null && mineUserInfo.getData() != null && mineUserInfo.getData().getUserinfo() != null) {
                     if (mineUserInfo.getData().getUserinfo().getIs_green_card() == 1) {
                         //已经是绿卡不提示
                         openGreenVip.setVisibility(View.GONE);
@@ -250,8 +250,8 @@ public class OrderConfirmActivity extends BaseActivity {
                 } else {
                     openGreenVip.setVisibility(View.VISIBLE);
                 }
-                //保存用户信息
-                Hawk.put("mine_user_info", mineUserInfo);
+                //保存用户信息(没有数据的回答不盖掉已存的)
+                if (mineUserInfo != null && mineUserInfo.getData() != null) Hawk.put("mine_user_info", mineUserInfo);
             }
 
             @Override
