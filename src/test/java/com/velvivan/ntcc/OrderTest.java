@@ -115,6 +115,18 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void lineReducedToZeroUnderTheFreeGreensIsTheOneRemoved() throws Exception {
+        apiUser().put("green_card_end_time", System.currentTimeMillis() / 1000 + 86400);
+        apiUser().getJSONArray("free").put(new JSONObject().put("id", "1").put("number", 1));
+        AppDriver app = cart("101", "104");
+        shows(app, "免费菜");
+        app.tap("-@2"); // 菠菜's; the free greens' own comes first
+        hides(app, "菠菜");
+        shows(app, "土豆");
+        assertEquals("202x1 104x1", cartLines());
+    }
+
+    @Test
     public void greenCardMemberClaimsFreeGreensButNotUnderTheThreshold() throws Exception {
         apiUser().put("green_card_end_time", System.currentTimeMillis() / 1000 + 86400);
         AppDriver app = cart("101");

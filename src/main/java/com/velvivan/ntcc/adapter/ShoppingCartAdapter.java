@@ -126,7 +126,8 @@ public class ShoppingCartAdapter extends BaseItemDraggableAdapter<ShopCart.cart,
 
     /**
      * type is "add" or "minus". The local count changes only after the server answers with code 1.
-     * index is the adapter position taken when the button was clicked.
+     * index is the adapter position taken when the button was clicked; the row to remove is looked
+     * up again when the answer comes, since rows removed meanwhile (or a header) shift positions.
      */
     private void addCart(NumberButton button, ShopCart.cart item, String type, int index) {
         IHttpService.getInstance().addCart(item.getId(), type, Util.getAddress_id(), new HttpHandler() {
@@ -142,10 +143,10 @@ public class ShoppingCartAdapter extends BaseItemDraggableAdapter<ShopCart.cart,
                         number = item.getNumber() - 1;
                         item.setNumber(number);
                     }
-                    // At zero the row at the clicked position is removed, then all rows are
-                    // rebound so bound positions stay in step.
+                    // At zero this item's row is removed, then all rows are rebound so bound
+                    // positions stay in step.
                     if (number == 0) {
-                        remove(index);
+                        remove(mData.indexOf(item));
                         notifyDataSetChanged();
                     }
                     button.setNumber(number);
