@@ -239,11 +239,13 @@ class Api {
             }
             case "v3/shopping_cart/list": {
                 boolean m = member(u);
+                JSONObject a = address(u, s(p, "address_id")); // goods not delivered to its area are invalid there
                 JSONArray common = new JSONArray(), invalid = new JSONArray(), free = new JSONArray();
                 for (JSONObject line : each(u.getJSONArray("cart"))) {
                     JSONObject g = goods(line.getString("goods_id"));
                     double price = m && g.getInt("is_green_card") == 1 ? g.getDouble("green_card_price") : g.getDouble("price");
-                    (g.getInt("show_status") == 1 ? common : invalid).put(new JSONObject().put("id", g.get("id"))
+                    boolean there = a == null || deliverable(a, new JSONArray().put(g.getString("id")));
+                    (g.getInt("show_status") == 1 && there ? common : invalid).put(new JSONObject().put("id", g.get("id"))
                             .put("name", g.get("name")).put("spec", g.get("spec")).put("unit", g.get("unit")).put("thumb", thumb(g))
                             .put("number", line.getInt("number")).put("price", price)
                             .put("original_price", g.getDouble("marking_price")).put("tag", g.get("tag")));

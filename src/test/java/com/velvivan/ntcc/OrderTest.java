@@ -127,6 +127,20 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void cartIsListedForTheChosenDeliveryAddress() throws Exception {
+        server.data().getJSONObject("api").getJSONArray("goods").getJSONObject(9).put("areas", new JSONArray().put("12")); // 五花肉: 港闸区 only
+        apiUser().getJSONArray("cart").put(new JSONObject().put("goods_id", "301").put("number", 1));
+        AppDriver app = startMain();
+        app.tap("location");
+        logInMain(app, CLIENT, "123456");
+        app.tap("location");
+        app.tap("李四"); // 港闸区
+        app.item("weekly_list", 0);
+        app.tap("cart");
+        shows(app, "五花肉");
+    }
+
+    @Test
     public void greenCardMemberClaimsFreeGreensButNotUnderTheThreshold() throws Exception {
         apiUser().put("green_card_end_time", System.currentTimeMillis() / 1000 + 86400);
         AppDriver app = cart("101");

@@ -290,6 +290,7 @@ public class IHttpService implements HttpService {
     @Override
     public void getCart(String areaId, HttpHandler handler) {
         HttpParams params = new HttpParams();
+        params.put("address_id", areaId);
         HttpUtil.getInstance().get("https://www.shop.example/", "api/v3/shopping_cart/list", params, handler);
     }
 
