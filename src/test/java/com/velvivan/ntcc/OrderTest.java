@@ -164,6 +164,24 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void freeGreensDialogTicksSeveralRowsUpToTheLimit() throws Exception {
+        apiUser().put("green_card_end_time", System.currentTimeMillis() / 1000 + 86400);
+        AppDriver app = cart("101");
+        app.tap("立即领取〉");
+        app.tap("cb_selected@1");
+        app.tap("cb_selected@2");
+        shows(app, "领取免费菜(2/2份)");
+        app.toasts();
+        app.tap("+@1");
+        assertEquals("[领取数量不得超过领取上限]", app.toasts().toString());
+        app.tap("get_free");
+        assertEquals("[领取成功]", app.toasts().toString());
+        JSONArray free = apiUser().getJSONArray("free");
+        assertEquals("1x1 2x1", free.getJSONObject(0).getString("id") + "x" + free.getJSONObject(0).getInt("number") + " "
+                + free.getJSONObject(1).getString("id") + "x" + free.getJSONObject(1).getInt("number"));
+    }
+
+    @Test
     public void orderFromTheCartIsCheckedThenPaidFromTheBalance() throws Exception {
         JSONArray addresses = server.data().getJSONObject("api").getJSONArray("addresses");
         for (int i = 0; i < addresses.length(); i++) addresses.getJSONObject(i).put("user_id", "9"); // none yet

@@ -32,11 +32,6 @@ public class CartFreeGreensAdapter extends BaseQuickAdapter<FreeGreensEntity, Ba
      * getSelected().
      */
     private List<FreeGreensEntity> selected = new ArrayList<>();
-    /**
-     * One flag shared by every row. The next tick on any row either selects or clears, depending
-     * on it.
-     */
-    private boolean onClick = true;
 
     public CartFreeGreensAdapter(int layoutResId, @Nullable List<FreeGreensEntity> data) {
         super(layoutResId, data);
@@ -91,9 +86,10 @@ public class CartFreeGreensAdapter extends BaseQuickAdapter<FreeGreensEntity, Ba
                 // and 0 and a strength of 3, the total is 3 and the add is refused.
                 if (getNumber() >=info.getStrength()){
                     ToastUtils.show("领取数量不得超过领取上限");
-                }else
+                }else {
                     numberPickView.addNumber();
-                item.setNumber(value);
+                    item.setNumber(value);
+                }
             }
         });
         checkBox.setOnClickListener(new View.OnClickListener() {
@@ -102,12 +98,12 @@ public class CartFreeGreensAdapter extends BaseQuickAdapter<FreeGreensEntity, Ba
                 // Posted on every tap, before the limit check, so listeners also hear taps that
                 // are refused.
                 Bus.getDefault().post(item);
-                  if (onClick){
+                  // Each row's own selected flag decides whether this tap selects or clears it.
+                  if (!item.isSelected()){
                       // A tick puts exactly 1 onto the total, so it is allowed only while the
                       // total is below the limit.
                       if (getNumber() <info.getStrength()){
                           checkBox.setBackgroundResource(R.mipmap.ic_check_selected);
-                          onClick = false;
                           item.setNumber(1);
                           numberPickView.setValue(1);
                           selected.add(item);
@@ -118,7 +114,6 @@ public class CartFreeGreensAdapter extends BaseQuickAdapter<FreeGreensEntity, Ba
 
                   }else {
                       numberPickView.getBtn_add().setClickable(true);
-                      onClick=true;
                       // Clearing resets this item to 0, which frees its share of the total for
                       // other items.
                       item.setNumber(0);
