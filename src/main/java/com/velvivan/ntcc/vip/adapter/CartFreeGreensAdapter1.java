@@ -70,7 +70,6 @@ public class CartFreeGreensAdapter1 extends BaseQuickAdapter<FreeGreensEntity, B
         NumberPickView numberPickView = helper.getView(R.id.number_add_sub_view);
         // The picker shows the item's stored number, so a redraw keeps what the user set.
         numberPickView.setValue(item.getNumber());
-        checkBox.setChecked(isSelected);
         numberPickView.setOnButtonClickListener(new NumberPickView.OnButtonClickListener() {
             @Override
             public void onButtonSubClick(View view, int value) {
@@ -121,5 +120,8 @@ public class CartFreeGreensAdapter1 extends BaseQuickAdapter<FreeGreensEntity, B
                     selected.remove(item);
             }
         });
+        // Set after this row's listener replaces the one a recycled view still has, so a change
+        // here adds or removes this row's item, not the item the view showed before.
+        checkBox.setChecked(isSelected);
     }
 }
