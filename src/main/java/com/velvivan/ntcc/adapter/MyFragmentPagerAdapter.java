@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,11 +17,13 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 	private List<String> titles;
 
 	/**
-	 * titles stays unset with this constructor, so getPageTitle needs the three-argument one.
+	 * titles starts empty with this constructor, so getPageTitle needs setTitles (or the
+	 * three-argument one) first.
 	 */
 	public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> list) {
 		super(fm);
 		this.list = list;
+		this.titles = new ArrayList<>();
 	}
 
 	public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> list,List<String> titles) {
