@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,10 +44,11 @@ public class GoodsDetailImageAdapter extends BaseQuickAdapter<String, BaseViewHo
             photoUrl = "https://shop.example" + content.toString();
         }
         // Loading at SIZE_ORIGINAL gives the full bitmap, so the view size is set by hand in
-        // onResourceReady.
+        // onResourceReady. The target is tied to the row's ImageView, so binding the row again
+        // cancels its earlier request and shows the placeholder until the new image comes.
         Glide.with(context).asBitmap().load(photoUrl)
                 .apply(new RequestOptions().error(R.mipmap.ic_load_error)
-                        .placeholder(R.mipmap.ic_load_error)).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                        .placeholder(R.mipmap.ic_load_error).override(Target.SIZE_ORIGINAL)).into(new BitmapImageViewTarget(imageView) {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 int imageCurrentWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -69,7 +70,8 @@ public class GoodsDetailImageAdapter extends BaseQuickAdapter<String, BaseViewHo
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                // On failure the error drawable is shown as the background, not as the image.
+                // super shows the error drawable in place of any earlier image; it is set as the
+                // background too.
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackground(errorDrawable);
             }

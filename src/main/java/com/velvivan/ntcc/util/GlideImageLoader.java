@@ -205,6 +205,11 @@ public class GlideImageLoader extends ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         final String finalUrl = url;
+        // The view keeps the url it shows now: its earlier load is cancelled and the placeholder
+        // shown, and a measure that comes back for an earlier url (a recycled row) is dropped.
+        imageView.setTag(finalUrl);
+        Glide.with(context).clear(imageView);
+        imageView.setImageResource(R.mipmap.icon_stub);
         // This first request only measures the full-size bitmap. The image is shown by the second
         // load below, after the height is set.
         Glide.with(context).asBitmap()
@@ -213,6 +218,7 @@ public class GlideImageLoader extends ImageLoader {
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(@NonNull  Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        if (!finalUrl.equals(imageView.getTag())) return;
                         int width= bitmap.getWidth();
                         int gao=bitmap.getHeight();
                         // 重新设置 ImageView 大小，高度不超过 3000dp
