@@ -2,6 +2,7 @@ package com.velvivan.ntcc.util;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -41,8 +42,10 @@ public class AoiSearch implements PoiSearch.OnPoiSearchListener{
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
 
-        // Every outcome is forwarded without checking the code i.
-        onPoiResult.onSuccess(poiResult);
+        // Only a successful search (code 1000) is forwarded; a failed one is not passed on as a
+        // success.
+        if (i == AMapException.CODE_AMAP_SUCCESS)
+            onPoiResult.onSuccess(poiResult);
 
 
     }
