@@ -30,9 +30,12 @@ public class IncomeRecordAdapter extends BaseQuickAdapter<IncomeListVo, BaseView
         // becomes "+12.0".
         helper.setText(R.id.price, "+" + item.getTotal() / 100.0);
         helper.setText(R.id.amount, "订单总额:" + item.getOrder_total() / 100.0);
-        // The refund line is set only when a refund exists.
+        // The refund line shows only when a refund exists; otherwise it is cleared, so a recycled
+        // row does not keep an earlier record's refund.
         if (item.getRefund_total() > 0.0) {
             helper.setText(R.id.refund_total, "退款金额:" + item.getRefund_total() / 100.0);
+        } else {
+            helper.setText(R.id.refund_total, "");
         }
         // e.g. level 1 and rebate 5 give "1级分销:5%".
         helper.setText(R.id.rebate, item.getLevel() + "级分销:" + item.getRebate() + "%");
