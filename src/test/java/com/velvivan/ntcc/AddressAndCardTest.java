@@ -80,15 +80,7 @@ public class AddressAndCardTest extends AppTestBase {
         app.tap("收货地址");
         app.toasts();
         app.tap("新增地址");
-        app.type("请输入姓名", "李四");
-        app.type("请输入手机号", "13900001111");
-        app.tap("请选择@1");
-        app.tap("玄武区");
-        app.tap("确定");
-        app.tap("请选择");
-        app.tap("玄武湖小区");
-        app.tap("确定");
-        app.type("请输入门牌号", "1号楼");
+        CheckoutTest.fillAddress(app, "李四", "13900001111");
         app.type("李四", ""); // the name taken out again: the server refuses the address
         app.tap("保存");
         app.tap("确定");

@@ -27,6 +27,12 @@ public class CheckoutTest extends AppTestBase {
     static AppDriver checkout(AppTestBase test) {
         AppDriver app = test.startLoggedIn();
         app.tap("购物车");
+        chooseAddressAndTime(app);
+        return app;
+    }
+
+    /** From the cart: 结算, the seeded address and a dispatch time. */
+    static void chooseAddressAndTime(AppDriver app) {
         app.tap("结算");
         app.tap("收货地址");
         app.tap("张三");
@@ -34,7 +40,19 @@ public class CheckoutTest extends AppTestBase {
         app.tap("配送时间");
         app.tap("明天 08:00-10:00");
         app.tap("确定");
-        return app;
+    }
+
+    /** Fills the address editor with a name, a phone and an address in 玄武区, 玄武湖小区. */
+    static void fillAddress(AppDriver app, String name, String phone) {
+        app.type("请输入姓名", name);
+        app.type("请输入手机号", phone);
+        app.tap("请选择@1");
+        app.tap("玄武区");
+        app.tap("确定");
+        app.tap("请选择");
+        app.tap("玄武湖小区");
+        app.tap("确定");
+        app.type("请输入门牌号", "1号楼");
     }
 
     static void payWith(AppDriver app, String payWay) {
@@ -138,13 +156,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("[后台出错]", app.toasts().toString());
         rule.put("Desc", desc);
         app.tap("返回");
-        app.tap("结算");
-        app.tap("收货地址");
-        app.tap("张三");
-        app.tap("确定");
-        app.tap("配送时间");
-        app.tap("明天 08:00-10:00");
-        app.tap("确定");
+        chooseAddressAndTime(app);
         payWith(app, "菜菜卡");
         networkDown();
         app.tap("配送时间");
@@ -245,15 +257,7 @@ public class CheckoutTest extends AppTestBase {
         app.tap("收货地址");
         hides(app, "张三");
         app.tap("添加地址");
-        app.type("请输入姓名", "王五");
-        app.type("请输入手机号", "13600000000");
-        app.tap("请选择@1");
-        app.tap("玄武区");
-        app.tap("确定");
-        app.tap("请选择");
-        app.tap("玄武湖小区");
-        app.tap("确定");
-        app.type("请输入门牌号", "1号楼");
+        fillAddress(app, "王五", "13600000000");
         app.tap("保存");
         app.tap("确定");
         assertEquals("该地址添加成功", ShadowToast.getTextOfLatestToast());
