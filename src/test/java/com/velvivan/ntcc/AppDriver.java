@@ -288,8 +288,21 @@ public class AppDriver {
         return windows;
     }
 
-    /** The view with this id name, else showing this text, in the top window (a dialog covers the screen). */
+    /**
+     * The view with this id name, else showing this text, in the top window (a dialog covers the screen);
+     * not there, it is looked for once more after waiting for the app again, as a person would look twice.
+     */
     public View find(String target) {
+        try {
+            return look(target);
+        } catch (IllegalStateException notYet) {
+            settle();
+            return look(target);
+        }
+    }
+
+    /** As find, but only what the screen shows now. */
+    View look(String target) {
         int n = 1;
         int at = target.lastIndexOf('@');
         if (at > 0 && target.substring(at + 1).matches("\\d+")) {
@@ -313,7 +326,7 @@ public class AppDriver {
             }
         }
         if (found.size() >= n) return found.get(n - 1);
-        throw new IllegalStateException("no visible view " + target + " (" + n + ")");
+        throw new IllegalStateException("no visible view " + target + " (" + n + ") in " + activity.getLocalClassName() + ": " + texts());
     }
 
     private static int count(View list) {

@@ -108,7 +108,7 @@ public abstract class AppTestBase {
     static void hides(AppDriver app, String... texts) {
         for (String text : texts) {
             try {
-                app.find(text);
+                app.look(text);
             } catch (IllegalStateException expected) {
                 continue;
             }
