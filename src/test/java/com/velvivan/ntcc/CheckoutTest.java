@@ -220,11 +220,16 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("001", lastOrder().getString("Status"));
     }
 
+    /** Orders the cart's goods for the seeded address, as the app's checkout does, to be paid later by payWay. */
+    private static void placeOrder(String payWay) throws Exception {
+        call("order/order.ashx", "action", "addNewOrder", "client", CLIENT, "address", "1", "payWay", payWay,
+                "dispatchTime", "明天 08:00-10:00");
+    }
+
     @Test
     public void cardPayWaitsForItsReplyAndSaysWhenItFails() throws Exception {
         addToCart("2001", 1);
-        call("order/order.ashx", "action", "addNewOrder", "client", CLIENT, "address", "1", "payWay", "003",
-                "dispatchTime", "明天 08:00-10:00");
+        placeOrder("003");
         AppDriver app = startLoggedIn();
         app.tap("我的");
         app.tap("待付款");
@@ -271,8 +276,7 @@ public class CheckoutTest extends AppTestBase {
         for (String payWay : new String[] {"003", "002", "001"}) {
             addToCart("2001", 1);
             addToCart("1001", 2);
-            call("order/order.ashx", "action", "addNewOrder", "client", CLIENT, "address", "1", "payWay", payWay,
-                    "dispatchTime", "明天 08:00-10:00");
+            placeOrder(payWay);
         }
         AppDriver app = startLoggedIn();
         app.tap("我的");
@@ -302,8 +306,7 @@ public class CheckoutTest extends AppTestBase {
     public void orderListPagesOnAndStartsAgain() throws Exception {
         for (int i = 0; i < 11; i++) {
             addToCart("2001", 1);
-            call("order/order.ashx", "action", "addNewOrder", "client", CLIENT, "address", "1", "payWay", "002",
-                    "dispatchTime", "明天 08:00-10:00");
+            placeOrder("002");
         }
         AppDriver app = startLoggedIn();
         app.tap("我的");
