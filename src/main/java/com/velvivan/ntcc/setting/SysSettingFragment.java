@@ -109,12 +109,11 @@ public class SysSettingFragment extends Fragment {
                     break;
                 case 1:
                     txtTitle.setText("当前版本");
-                    // Despite its name, this holds the package name, which is the key for looking
-                    // up this app's own PackageInfo.
-                    String currentVersion=getActivity().getPackageName();
+                    // The package name is the key for looking up this app's own PackageInfo.
+                    String packageName=getActivity().getPackageName();
                     PackageInfo packageInfo=new PackageInfo();
                     try{
-                        packageInfo=getActivity().getPackageManager().getPackageInfo(currentVersion,0);
+                        packageInfo=getActivity().getPackageManager().getPackageInfo(packageName,0);
                     }catch(Exception e){
 
                     }
