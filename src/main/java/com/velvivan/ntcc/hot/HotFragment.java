@@ -137,12 +137,12 @@ public class HotFragment extends Fragment
                     JSONArray jsonArray=object.getJSONArray("list");
                     for (int i=0;i<jsonArray.length();i++)
                     {
-                        JSONObject temp=jsonArray.getJSONObject(i);
+                        JSONObject item=jsonArray.getJSONObject(i);
                         Goods goods=new Goods();
-                        goods.setId(temp.getString("Id"));
-                        goods.setName(temp.getString("Name"));
-                        goods.setPic(temp.getString("Pic"));
-                        goods.setPrice(Float.parseFloat(temp.getString("Price")));
+                        goods.setId(item.getString("Id"));
+                        goods.setName(item.getString("Name"));
+                        goods.setPic(item.getString("Pic"));
+                        goods.setPrice(Float.parseFloat(item.getString("Price")));
                         goodsList.add(goods);
                     }
                     hotGoodsAdapter.notifyDataSetChanged();
