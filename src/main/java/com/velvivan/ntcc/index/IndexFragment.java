@@ -433,7 +433,7 @@ public class IndexFragment extends Fragment {
 
         //onFling事件当列表滚动时第一个可见项小于一且手势向左向右滑动时触发
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float x, float y) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
             // e1 can be null when the down event was not seen by the detector.
             if (e1 == null) {// 如果没有偏移值，方法直接返回
