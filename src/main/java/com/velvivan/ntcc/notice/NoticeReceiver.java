@@ -19,9 +19,9 @@ public class NoticeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		String userInfo = bundle.getString(JPushInterface.EXTRA_EXTRA);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		try {
-			JSONObject jsonObject = new JSONObject(userInfo);
+			JSONObject jsonObject = new JSONObject(extras);
 			String noticeLink = jsonObject.getString("noticeLink");
 			Intent mainIntent = new Intent();
 			mainIntent.putExtra("noticeLink", noticeLink);
