@@ -401,8 +401,8 @@ public class MineFragment extends Fragment {
                     break;
                 case 1:
                     myView = getActivity().getLayoutInflater().inflate(R.layout.layout_mine_info, viewGroup, false);
-                    GridView gridContent1 = (GridView) myView.findViewById(R.id.gridContent);
-                    gridContent1.setAdapter(infoAdapter);
+                    GridView gridInfo = (GridView) myView.findViewById(R.id.gridContent);
+                    gridInfo.setAdapter(infoAdapter);
                     break;
                 case 2:
                     myView = getActivity().getLayoutInflater().inflate(R.layout.layout_mine_order, viewGroup, false);
@@ -446,9 +446,9 @@ public class MineFragment extends Fragment {
                 case 3:
                     myView = getActivity().getLayoutInflater().inflate(R.layout.layout_mine_module, viewGroup, false);
                     myView.getLayoutParams().height = screenWidth / 2;
-                    GridView gridContent2 = (GridView) myView.findViewById(R.id.gridContent);
-                    gridContent2.setAdapter(new ModuleAdapter());
-                    gridContent2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    GridView gridModule = (GridView) myView.findViewById(R.id.gridContent);
+                    gridModule.setAdapter(new ModuleAdapter());
+                    gridModule.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             switch (i){
