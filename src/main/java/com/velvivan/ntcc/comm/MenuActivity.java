@@ -135,8 +135,8 @@ public class MenuActivity extends Activity {
         tabMenu.setup();
         tabMenu.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
-                switch (s) {
+            public void onTabChanged(String tabId) {
+                switch (tabId) {
                     /*
                      加载对应有功能Fragment
                     */
