@@ -487,10 +487,9 @@ public class CartFragment extends Fragment {
                 if (jsonObject.getString("result").equals("success")) {
                     int goodsCount = jsonObject.getInt("productCount");
 
-                    // The host must be a MenuActivity. This local badge is the activity's badge,
-                    // not this fragment's own badgeView field.
-                    BadgeView badgeView = ((MenuActivity) getActivity()).badgeView;
-                    badgeView.setBadgeCount(goodsCount);
+                    // The host must be a MenuActivity. The badge is the activity's, not this
+                    // fragment's own badgeView field.
+                    ((MenuActivity) getActivity()).badgeView.setBadgeCount(goodsCount);
 
                     loadingDialog.cancel();
                 } else {

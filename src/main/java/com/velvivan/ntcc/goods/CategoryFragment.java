@@ -50,8 +50,7 @@ public class CategoryFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_category, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_category, container, false);
     }
 
     @Override

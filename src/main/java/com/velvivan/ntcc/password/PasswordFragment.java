@@ -140,8 +140,7 @@ public class PasswordFragment extends Fragment {
             String resultStr = msg.getData().getString("resultStr");
             try {
                 JSONObject jsonObject = new JSONObject(resultStr);
-                String resultStr_result = jsonObject.getString("result");
-                if (resultStr_result.equals("success")){
+                if (jsonObject.getString("result").equals("success")){
                     txtPwd.setText("");
                     Toast.makeText(getActivity(), "密码修改成功", Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();

@@ -212,8 +212,7 @@ public class RegeditFragment extends Fragment {
         View view =getActivity().getWindow().peekDecorView();//获取窗口的DecorView
         if (view != null) {
 
-            Activity activity = getActivity();
-            InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
             //强制隐藏键盘
