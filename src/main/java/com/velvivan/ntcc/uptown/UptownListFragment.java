@@ -85,12 +85,12 @@ public class UptownListFragment extends Fragment {
         txtBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction ft1=getFragmentManager().beginTransaction();
-                ft1.remove(UptownListFragment.this);
+                FragmentTransaction ft=getFragmentManager().beginTransaction();
+                ft.remove(UptownListFragment.this);
                 // Goes back without a choice. The tag must match the one AddressNewFragment was
                 // added under.
-                ft1.show(getFragmentManager().findFragmentByTag("AddressNewFragment"));
-                ft1.commit();
+                ft.show(getFragmentManager().findFragmentByTag("AddressNewFragment"));
+                ft.commit();
             }
         });
         txtSure=(TextView)currentView.findViewById(R.id.txtSure);
@@ -100,14 +100,14 @@ public class UptownListFragment extends Fragment {
                 if(choosedUptown==null){
                     Toast.makeText(getActivity(),"请选择小区",Toast.LENGTH_SHORT).show();
                 }else{
-                    FragmentTransaction ft1=getFragmentManager().beginTransaction();
-                    ft1.remove(UptownListFragment.this);
+                    FragmentTransaction ft=getFragmentManager().beginTransaction();
+                    ft.remove(UptownListFragment.this);
                     // The fragment under this tag is cast to AddressNewFragment and given the
                     // choice before the transaction commits.
                     AddressNewFragment fragment=(AddressNewFragment) getFragmentManager().findFragmentByTag("AddressNewFragment");
                     fragment.onChooseUptown(choosedUptown);
-                    ft1.show(fragment);
-                    ft1.commit();
+                    ft.show(fragment);
+                    ft.commit();
                 }
 
             }
@@ -182,10 +182,10 @@ public class UptownListFragment extends Fragment {
                 JSONArray jsonArray=jsonResult.getJSONArray("list");
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject object=jsonArray.getJSONObject(i);
-                    Uptown tepUtown=new Uptown();
-                    tepUtown.setId(object.getString("Id"));
-                    tepUtown.setName(object.getString("Name"));
-                    uptownList.add(tepUtown);
+                    Uptown uptown=new Uptown();
+                    uptown.setId(object.getString("Id"));
+                    uptown.setName(object.getString("Name"));
+                    uptownList.add(uptown);
                 }
                 uptownAdapter.notifyDataSetChanged();
             }catch(Exception e){
@@ -233,10 +233,10 @@ public class UptownListFragment extends Fragment {
                 // types.
                 uptownTypeList.clear();
                 for(int i=0;i<jsonArray.length();i++){
-                    JSONObject temp=jsonArray.getJSONObject(i);
+                    JSONObject object=jsonArray.getJSONObject(i);
                     UptownType uptownType=new UptownType();
-                    uptownType.setId(temp.getString("Id"));
-                    uptownType.setName(temp.getString("Name"));
+                    uptownType.setId(object.getString("Id"));
+                    uptownType.setName(object.getString("Name"));
                     uptownTypeList.add(uptownType);
                 }
                 uptownTypeAdapter.notifyDataSetChanged();
@@ -276,10 +276,10 @@ public class UptownListFragment extends Fragment {
                 uptownList.clear();
                 uptownList.clear();
                 for(int i=0;i<jsonArray.length();i++){
-                    JSONObject temp=jsonArray.getJSONObject(i);
+                    JSONObject object=jsonArray.getJSONObject(i);
                     Uptown uptown=new Uptown();
-                    uptown.setId(temp.getString("Id"));
-                    uptown.setName(temp.getString("Name"));
+                    uptown.setId(object.getString("Id"));
+                    uptown.setName(object.getString("Name"));
                     uptownList.add(uptown);
                 }
                 uptownAdapter.notifyDataSetChanged();
