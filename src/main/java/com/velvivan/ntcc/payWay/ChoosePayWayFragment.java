@@ -175,8 +175,8 @@ public class ChoosePayWayFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             PayWay payWay = payWayList.get(position);
             View myView = getActivity().getLayoutInflater().inflate(R.layout.layout_payway_cell,parent,false);
-            ViewGroup.LayoutParams params2 = myView.getLayoutParams();
-            params2.height=120;
+            ViewGroup.LayoutParams params = myView.getLayoutParams();
+            params.height=120;
             TextView txtName = (TextView)myView.findViewById(R.id.txtName);
             txtName.setText(payWay.getName());
             return myView;
