@@ -437,22 +437,22 @@ public class OrderCostFragment extends Fragment{
         public View getView(int i, View view, ViewGroup viewGroup) {
             CartGoods cartGoods= cartGoodsList.get(i);
             int screenWidth=getResources().getDisplayMetrics().widthPixels;
-            View fView=getActivity().getLayoutInflater().inflate(R.layout.activity_order_goods_cell,viewGroup,false);
-            fView.getLayoutParams().height=screenWidth/5;
-            ImageView imgPic=(ImageView)fView.findViewById(R.id.imgPic);
+            View myView=getActivity().getLayoutInflater().inflate(R.layout.activity_order_goods_cell,viewGroup,false);
+            myView.getLayoutParams().height=screenWidth/5;
+            ImageView imgPic=(ImageView)myView.findViewById(R.id.imgPic);
 
             Picasso.with(getActivity()).load(cartGoods.getPic()).into(imgPic);
 
-            TextView txtName=(TextView)fView.findViewById(R.id.txtName);
+            TextView txtName=(TextView)myView.findViewById(R.id.txtName);
             txtName.setText(cartGoods.getName());
-            TextView txtPrice=(TextView)fView.findViewById(R.id.txtPrice);
+            TextView txtPrice=(TextView)myView.findViewById(R.id.txtPrice);
             txtPrice.setText(String.format("%.2f",cartGoods.getPrice()));
-            TextView txtNums=(TextView)fView.findViewById(R.id.txtNums);
+            TextView txtNums=(TextView)myView.findViewById(R.id.txtNums);
             txtNums.setText(String.format("%d",cartGoods.getNums()));
-            TextView txtAccount=(TextView)fView.findViewById(R.id.txtAccount);
+            TextView txtAccount=(TextView)myView.findViewById(R.id.txtAccount);
             txtAccount.setText(String.format("%.2f",cartGoods.getPrice()*cartGoods.getNums()));
 
-            return fView;
+            return myView;
         }
     }
 
@@ -567,33 +567,33 @@ public class OrderCostFragment extends Fragment{
             try {
                 JSONObject jsonObject=new JSONObject(resultStr);
                 JSONArray jsonArray=jsonObject.getJSONArray("list");
-                JSONObject tmpJsonObject;
+                JSONObject object;
 
                 for(int i=0;i<jsonArray.length();i++)
                 {
-                    tmpJsonObject=jsonArray.getJSONObject(i);
+                    object=jsonArray.getJSONObject(i);
 
                     address=new Address();
-                    address.setId(tmpJsonObject.getString("Address"));
-                    address.setTel(tmpJsonObject.getString("Tel"));
-                    address.setConsignee(tmpJsonObject.getString("Consignee"));
+                    address.setId(object.getString("Address"));
+                    address.setTel(object.getString("Tel"));
+                    address.setConsignee(object.getString("Consignee"));
                     City city=new City();
-                    city.setId(tmpJsonObject.getString("City"));
-                    city.setName(tmpJsonObject.getString("CityName"));
+                    city.setId(object.getString("City"));
+                    city.setName(object.getString("CityName"));
                     address.setCity(city);
                     Area area=new Area();
-                    area.setId(tmpJsonObject.getString("Area"));
-                    area.setName(tmpJsonObject.getString("AreaName"));
+                    area.setId(object.getString("Area"));
+                    area.setName(object.getString("AreaName"));
                     address.setArea(area);
                     Uptown uptown=new Uptown();
-                    uptown.setId(tmpJsonObject.getString("Uptown"));
-                    uptown.setName(tmpJsonObject.getString("UptownName"));
+                    uptown.setId(object.getString("Uptown"));
+                    uptown.setName(object.getString("UptownName"));
                     address.setUptown(uptown);
-                    address.setDetailAddress(tmpJsonObject.getString("DetailAddress"));
+                    address.setDetailAddress(object.getString("DetailAddress"));
 
                     payWay=new PayWay();
-                    payWay.setId(tmpJsonObject.getString("PayWay"));
-                    payWay.setName(tmpJsonObject.getString("PayWayName"));
+                    payWay.setId(object.getString("PayWay"));
+                    payWay.setName(object.getString("PayWayName"));
                 }
                 orderAdapter.notifyDataSetChanged();
             }
