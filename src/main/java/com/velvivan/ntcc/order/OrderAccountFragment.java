@@ -403,12 +403,12 @@ public class OrderAccountFragment extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             FragmentTransaction fragmentTransaction;
-                            Fragment fragmentTemp = getFragmentManager().findFragmentByTag("AddressNewFragment");
+                            Fragment oldAddressNewFragment = getFragmentManager().findFragmentByTag("AddressNewFragment");
                             fragmentTransaction = getFragmentManager().beginTransaction();
-                            if(fragmentTemp != null)
+                            if(oldAddressNewFragment != null)
                             {
                                 fragmentTransaction = getFragmentManager().beginTransaction();
-                                fragmentTransaction.remove(fragmentTemp);
+                                fragmentTransaction.remove(oldAddressNewFragment);
                                 fragmentTransaction.commit();
                             }
                             AddressNewFragment addressNewFragment = new AddressNewFragment();
