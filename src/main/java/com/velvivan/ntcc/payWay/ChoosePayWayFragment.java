@@ -130,8 +130,7 @@ public class ChoosePayWayFragment extends Fragment {
             String resultStr = msg.getData().getString("resultStr");
             try {
                 JSONObject jsonObject = new JSONObject(resultStr);
-                String resultStr_result = jsonObject.getString("result");
-                if (resultStr_result.equals("success")){
+                if (jsonObject.getString("result").equals("success")){
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
                     payWayList.clear();
                     for (int i=0;i < jsonArray.length();i ++){
