@@ -42,8 +42,7 @@ public class CardFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_card,container,false);
-        return view;
+        return inflater.inflate(R.layout.activity_card,container,false);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class FillSureFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_fill_sure, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_fill_sure, container, false);
     }
 
     @Override
