@@ -130,8 +130,7 @@ public class ChoosePayWayFragment extends Fragment {
             String resultStr = msg.getData().getString("resultStr");
             try {
                 JSONObject jsonObject = new JSONObject(resultStr);
-                String resultStr_result = jsonObject.getString("result");
-                if (resultStr_result.equals("success")){
+                if (jsonObject.getString("result").equals("success")){
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
                     payWayList.clear();
                     for (int i=0;i < jsonArray.length();i ++){
@@ -175,8 +174,8 @@ public class ChoosePayWayFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             PayWay payWay = payWayList.get(position);
             View myView = getActivity().getLayoutInflater().inflate(R.layout.layout_payway_cell,parent,false);
-            ViewGroup.LayoutParams params2 = myView.getLayoutParams();
-            params2.height=120;
+            ViewGroup.LayoutParams params = myView.getLayoutParams();
+            params.height=120;
             TextView txtName = (TextView)myView.findViewById(R.id.txtName);
             txtName.setText(payWay.getName());
             return myView;
