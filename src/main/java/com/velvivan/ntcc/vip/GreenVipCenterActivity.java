@@ -268,7 +268,7 @@ public class GreenVipCenterActivity extends BaseActivity {
         getUserinfo();
         // This assumes "mine_user_info" is already stored; the chained getters have no null
         // checks.
-        MineUserInfo userinfoBean = (MineUserInfo) Hawk.get("mine_user_info");
+        MineUserInfo userinfoBean = Hawk.get("mine_user_info");
         mobile.setText(userinfoBean.getData().getUserinfo().getMobile());
         GlideImageLoader.getInstance().displayHeaderImage(this, userinfoBean.getData().getUserinfo().getAvatar(), avatar);
         if (userinfoBean.getData().getUserinfo().getIs_green_card() == 1) {

@@ -80,8 +80,8 @@ public class OrderRefundActivity extends BaseActivity {
 
         // Both extras are read. If both are present, the orderDetail block runs second and
         // overwrites the order number, order_id, amount and goods list.
-        orderVo = (OrderVo) getIntent().getParcelableExtra("orderVo");
-        orderDetail = (OrderDetailVo) getIntent().getParcelableExtra("orderDetail");
+        orderVo = getIntent().getParcelableExtra("orderVo");
+        orderDetail = getIntent().getParcelableExtra("orderDetail");
 
         initToolBar(title, "申请退款", "");
         initReason();

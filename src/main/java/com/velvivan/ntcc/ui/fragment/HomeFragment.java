@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
 
                 } else {
                     // This is opaque white: alpha 255.
-                    title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    title.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     location.getDelegate().setBackgroundColor(Color.WHITE);
                     searchView.getDelegate().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_FFEEEEEE));
                     location.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_text_color));

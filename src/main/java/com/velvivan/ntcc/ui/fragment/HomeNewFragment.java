@@ -375,7 +375,7 @@ public class HomeNewFragment extends BaseFragment {
             case R.id.location:
                 // Picking an address needs a stored user_info; without one the user is sent to
                 // login.
-                UserInfo userInfo = (UserInfo) Hawk.get("user_info");
+                UserInfo userInfo = Hawk.get("user_info");
                 if (userInfo != null) {
                     startActivity(new Intent(getActivity(), AddressActivity.class));
                 } else {

@@ -189,7 +189,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        final MineUserInfo userinfoBean = (MineUserInfo) Hawk.get("mine_user_info");
+        final MineUserInfo userinfoBean = Hawk.get("mine_user_info");
         if (userinfoBean != null && userinfoBean.getData() != null) {
             if (userinfoBean.getData().getUserinfo().getIs_green_card() == 1) {
                 IHttpService.getInstance().getGreenVipInfo(new HttpHandler() {

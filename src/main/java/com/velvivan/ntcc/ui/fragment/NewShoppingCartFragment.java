@@ -521,7 +521,7 @@ public class NewShoppingCartFragment extends BaseFragment {
             if (cartFreeGreensAdapter1 != null) {
                 if (cartFreeGreensAdapter1.getSelected().size() > 0) {
                     for (int i = 0; i < cartFreeGreensAdapter1.getSelected().size(); i++) {
-                        free_goods.add(((FreeGreensEntity) cartFreeGreensAdapter1.getSelected().get(i)).getGoods_id());
+                        free_goods.add(cartFreeGreensAdapter1.getSelected().get(i).getGoods_id());
 
                     }
                 }

@@ -101,7 +101,7 @@ public class GreenVipRecharge extends BaseActivity
         memberBenefitList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Expects a MineUserInfo cached under "mine_user_info" before this screen opens. The
         // chained getters below dereference it directly.
-        MineUserInfo userinfoBean= (MineUserInfo) Hawk.get("mine_user_info");
+        MineUserInfo userinfoBean= Hawk.get("mine_user_info");
         mobile.setText(userinfoBean.getData().getUserinfo().getMobile());
         // A value of 1 marks a current member, and that shows the end date. Any other value shows
         // the sign-up prompt.
