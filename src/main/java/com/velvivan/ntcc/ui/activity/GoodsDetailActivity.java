@@ -143,7 +143,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // These initial icons and colors match the at-top state set in onScrolled.
         back.setBackgroundResource(R.mipmap.ic_goods_detail_back);
         goodsImgs.setLayoutManager(new LinearLayoutManager(this));
-        name.setTextColor(0xffffffff);
+        name.setTextColor(Color.WHITE);
         cart.setBackgroundResource(R.mipmap.ic_goods_shop_cart);
         goodsImgs.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

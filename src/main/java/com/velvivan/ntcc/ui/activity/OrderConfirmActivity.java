@@ -173,7 +173,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
         //支付方式
         payList.setLayoutManager(new LinearLayoutManager(this));
-        payList.addItemDecoration(new ItemDecorationDivider(this, 1, 1, ContextCompat.getColor(this, R.color.window_color)));
+        payList.addItemDecoration(new ItemDecorationDivider(this, LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(this, R.color.window_color)));
         PayAdapter payAdapter = new PayAdapter(R.layout.item_choose_pay, Util.getPay());
         payList.setAdapter(payAdapter);
         // Toggling the green card option re-requests the whole order with openGreen, because the

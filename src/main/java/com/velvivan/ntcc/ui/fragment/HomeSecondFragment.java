@@ -208,7 +208,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
                             }
                             tvVipEntrance.setGravity(Gravity.RIGHT);
                             tvVipEntrance.getDelegate().setStrokeWidth(0);
-                            tvVipEntrance.getDelegate().setStrokeColor(0);
+                            tvVipEntrance.getDelegate().setStrokeColor(Color.TRANSPARENT);
                             title_sub.setText("绿卡会员，已省" + baseEntity.getData().getGreen_card_discount_price() + "元");
                         }
                     }

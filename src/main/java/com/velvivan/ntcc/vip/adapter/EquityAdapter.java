@@ -67,9 +67,9 @@ public class EquityAdapter extends BaseQuickAdapter<EquityEntity, BaseViewHolder
             if (info.getData().getUserinfo().getIs_green_card()==1){
                    if (item.getTime()!=null){
                        time = Spans.builder()
-                               .text("本月已享受免费配送",10,-1)
-                               .text(item.getGreen_card_free_delivery_times()+"",20,-1)
-                               .text("次(共"+item.getTime()+"次)",10,-1)
+                               .text("本月已享受免费配送",10,Color.WHITE)
+                               .text(item.getGreen_card_free_delivery_times()+"",20,Color.WHITE)
+                               .text("次(共"+item.getTime()+"次)",10,Color.WHITE)
                                .build();
                        times.setVisibility(View.VISIBLE);
                    }else {
@@ -79,9 +79,9 @@ public class EquityAdapter extends BaseQuickAdapter<EquityEntity, BaseViewHolder
             }else {
                 if (item.getTime()!=null){
                     time = Spans.builder()
-                            .text("免费配送",10,-1)
-                            .text(item.getTime(),20,-1)
-                            .text("次/月",10,-1)
+                            .text("免费配送",10,Color.WHITE)
+                            .text(item.getTime(),20,Color.WHITE)
+                            .text("次/月",10,Color.WHITE)
                             .build();
                     times.setVisibility(View.VISIBLE);
                 }else {
