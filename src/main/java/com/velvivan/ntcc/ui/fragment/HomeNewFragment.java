@@ -145,14 +145,6 @@ public class HomeNewFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
             }
         });
-        getResources().getDrawable(R.mipmap.ic_location);
-        getResources().getDrawable(R.mipmap.ic_location_white);
-
-        new ArrayList<>();
-
-        getResources().getDrawable(R.mipmap.ic_home_down_grey);
-        getResources().getDrawable(R.mipmap.ic_home_down);
-
     }
 
 
