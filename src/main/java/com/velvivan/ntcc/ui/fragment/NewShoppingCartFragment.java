@@ -70,7 +70,7 @@ public class NewShoppingCartFragment extends BaseFragment {
      * When true, the next select-all tap selects every item. When false, it clears them all.
      * bottomMoney resets it from the current selection.
      */
-    private boolean kk = true;
+    private boolean selectAllFlag = true;
 
     /**
      * getCart replaces datas with a new list, and bottomMoney rebuilds selected from the items'
@@ -253,7 +253,7 @@ public class NewShoppingCartFragment extends BaseFragment {
     /**
      * Example: a selected item with 2 × 3.5 and one with 1 × 4 give money = 11. The select-all box
      * is checked only when every item in datas is selected. With nothing selected it is unchecked
-     * and kk is true.
+     * and selectAllFlag is true.
      */
     private void bottomMoney(List<ShopCart.cart> objects) {
         money = 0;
@@ -269,13 +269,13 @@ public class NewShoppingCartFragment extends BaseFragment {
         }
         setMoeny(money);
         if (selected.size() == 0) {
-            kk = true;
+            selectAllFlag = true;
             cbSelectNum.setChecked(false);
         } else if (selected.size() == datas.size()) {
             cbSelectNum.setChecked(true);
-            kk = false;
+            selectAllFlag = false;
         } else {
-            kk = true;
+            selectAllFlag = true;
             cbSelectNum.setChecked(false);
         }
         MineUserInfo mineUserInfo = Hawk.get("mine_user_info");
@@ -391,11 +391,11 @@ public class NewShoppingCartFragment extends BaseFragment {
                         invalid_cart_list.setLayoutManager(new LinearLayoutManager(getContext()));
                         invalid_cart_list.setHasFixedSize(true);
                         invalid_cart_list.setNestedScrollingEnabled(false);
-                        // temp holds only the first invalid item. The toggle switches the footer
-                        // between temp and the full invalid list.
-                        List<ShopCart.cart> temp = new ArrayList<>();
-                        temp.add(invaliDatas.get(0));
-                        InvalidCartAdapter footerAdapter = new InvalidCartAdapter(temp);
+                        // firstInvalid holds only the first invalid item. The toggle switches
+                        // the footer between firstInvalid and the full invalid list.
+                        List<ShopCart.cart> firstInvalid = new ArrayList<>();
+                        firstInvalid.add(invaliDatas.get(0));
+                        InvalidCartAdapter footerAdapter = new InvalidCartAdapter(firstInvalid);
                         invalid_cart_list.setAdapter(footerAdapter);
                         TextView tv_all = inflate.findViewById(R.id.tv_all);
                         showOne = true;
@@ -411,7 +411,7 @@ public class NewShoppingCartFragment extends BaseFragment {
 
                                 } else {
                                     showOne = true;
-                                    footerAdapter.setNewData(temp);
+                                    footerAdapter.setNewData(firstInvalid);
                                     tv_all.setText("展开");
                                     Drawable nav_up = getResources().getDrawable(R.mipmap.ic_bottom);
                                     tv_all.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
@@ -435,16 +435,16 @@ public class NewShoppingCartFragment extends BaseFragment {
                             public void onClick(View view) {
                                 // Only the item flags change here. selected and money change only
                                 // when bottomMoney runs.
-                                if (kk) {
+                                if (selectAllFlag) {
                                     for (int i = 0; i < datas.size(); i++) {
                                         datas.get(i).setSelecet(true);
-                                        kk = false;
+                                        selectAllFlag = false;
 
                                     }
                                 } else {
                                     for (int i = 0; i < datas.size(); i++) {
                                         datas.get(i).setSelecet(false);
-                                        kk = true;
+                                        selectAllFlag = true;
                                     }
                                 }
                                 shoppingCartAdapter.notifyDataSetChanged();
@@ -467,12 +467,11 @@ public class NewShoppingCartFragment extends BaseFragment {
     }
 
     /**
-     * The list parameter shadows the invaliDatas field. Deleting from the footer only removes the
-     * footer. Any other delete reloads the cart. A code other than 1 shows the server's msg, and
-     * request errors are silent.
+     * Deleting from the footer only removes the footer. Any other delete reloads the cart. A code
+     * other than 1 shows the server's msg, and request errors are silent.
      */
-    private void ShopCartDelete(List<ShopCart.cart> invaliDatas, Boolean isFooter) {
-        IHttpService.getInstance().ShopCartDelete(invaliDatas, new HttpHandler() {
+    private void ShopCartDelete(List<ShopCart.cart> carts, Boolean isFooter) {
+        IHttpService.getInstance().ShopCartDelete(carts, new HttpHandler() {
             @Override
             public void requestSuccess(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);
