@@ -200,9 +200,9 @@ public class WithDrawActivity extends BaseActivity implements PlatformActionList
             case MSG_AUTH_COMPLETE: {//授权成功 获取用户信息
                 // If platform is null, the loading dialog is not dismissed on this path.
                 if (platform != null) {
-                    String userId = platform.getDb().get("unionid");
+                    String unionid = platform.getDb().get("unionid");
                     // The platform user id goes first and "unionid" second.
-                    IHttpService.getInstance().bindWeChat(platform.getDb().getUserId(), userId, new HttpHandler() {
+                    IHttpService.getInstance().bindWeChat(platform.getDb().getUserId(), unionid, new HttpHandler() {
                         @Override
                         public void requestSuccess(String response) {
                             BaseVo<String> body = JSONObject.parseObject(response, new TypeReference<BaseVo<String>>() {

@@ -42,9 +42,9 @@ public class WithDrawListActivity extends BaseActivity {
     RecyclerView recyclerView;
     private WithDrawAdapter withDrawAdapter;
     /**
-     * Holds the id of the last loaded record, not a page number. 0 means start from the newest.
+     * The id of the last loaded record. 0 means start from the newest.
      */
-    private int page = 0;
+    private int lastId = 0;
 
 
     @Override
@@ -56,12 +56,12 @@ public class WithDrawListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ItemDecorationDivider(this, RecyclerView.VERTICAL, 1
                 , ContextCompat.getColor(this, R.color.window_color)));
-        getRecord(page);
+        getRecord(lastId);
         smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                page = 0;
-                getRecord(page);
+                lastId = 0;
+                getRecord(lastId);
                 // This runs right after the request is sent, not when it returns, so the indicator
                 // closes before the data arrives.
                 refreshLayout.finishRefresh();
@@ -70,9 +70,9 @@ public class WithDrawListActivity extends BaseActivity {
         smartLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // If the previous response was empty, page is unchanged and the same id is
+                // If the previous response was empty, lastId is unchanged and the same id is
                 // requested again.
-                getRecord(page);
+                getRecord(lastId);
                 refreshLayout.finishLoadMore();
             }
         });
@@ -82,15 +82,15 @@ public class WithDrawListActivity extends BaseActivity {
         IHttpService.getInstance().getWithDrawList(last_id, new HttpHandler() {
             @Override
             public void requestSuccess(String response) {
-                BaseVo<List<WithDrawList>> list = JSONObject.parseObject(response, new TypeReference<BaseVo<List<WithDrawList>>>() {
+                BaseVo<List<WithDrawList>> vo = JSONObject.parseObject(response, new TypeReference<BaseVo<List<WithDrawList>>>() {
                 });
                 // Only code 1 updates the list; other codes and request errors leave it as it is.
-                if (list.getCode() == 1) {
-                    List<WithDrawList> dataList = list.getData();
-                    // An empty list leaves page unchanged. For example, records with ids 50 down
-                    // to 41 set page to 41.
+                if (vo.getCode() == 1) {
+                    List<WithDrawList> dataList = vo.getData();
+                    // An empty list leaves lastId unchanged. For example, records with ids 50 down
+                    // to 41 set lastId to 41.
                     if (dataList.size() > 0) {
-                        page = dataList.get(dataList.size() - 1).getId();
+                        lastId = dataList.get(dataList.size() - 1).getId();
                     }
                     // The first successful response creates the adapter whatever last_id was.
                     // Later responses for last_id 0 replace the data, and the others append to it.
