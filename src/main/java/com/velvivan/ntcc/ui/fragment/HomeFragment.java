@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment {
     private View rootView;
 
 
-    private HomeTypeMenuAdapter orderMenuAdapter;
+    private HomeTypeMenuAdapter typeMenuAdapter;
     private View headerView;
     private Banner banner;
     private List<String> images = new ArrayList<>();
@@ -141,12 +141,12 @@ public class HomeFragment extends BaseFragment {
                 getCoupon();
             }
         });
-        Drawable drawable = getResources().getDrawable(R.mipmap.ic_location);
-        Drawable drawable_w = getResources().getDrawable(R.mipmap.ic_location_white);
-        List<HomeChildVo> orderList = new ArrayList<>();
-        orderMenuAdapter = new HomeTypeMenuAdapter(orderList);
-        typeMenu.setAdapter(orderMenuAdapter);
-        orderMenuAdapter.addHeaderView(headerView);
+        Drawable locationGrey = getResources().getDrawable(R.mipmap.ic_location);
+        Drawable locationWhite = getResources().getDrawable(R.mipmap.ic_location_white);
+        List<HomeChildVo> sections = new ArrayList<>();
+        typeMenuAdapter = new HomeTypeMenuAdapter(sections);
+        typeMenu.setAdapter(typeMenuAdapter);
+        typeMenuAdapter.addHeaderView(headerView);
         Drawable downGrey = getResources().getDrawable(R.mipmap.ic_home_down_grey);
         Drawable downWhite = getResources().getDrawable(R.mipmap.ic_home_down);
         typeMenu.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment {
                 mDistanceY += dy;
                 // 顶部处于第一个Banner范围内
                 if (mDistanceY <= banner.getHeight()) {
-                    location.setCompoundDrawablesWithIntrinsicBounds(drawable_w, null, downWhite, null);
+                    location.setCompoundDrawablesWithIntrinsicBounds(locationWhite, null, downWhite, null);
                     title.setBackgroundColor(Color.TRANSPARENT);
                     searchView.getDelegate().setBackgroundColor(Color.WHITE);
                     location.getDelegate().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_4D000000));
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment {
                     location.getDelegate().setBackgroundColor(Color.WHITE);
                     searchView.getDelegate().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_FFEEEEEE));
                     location.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_text_color));
-                    location.setCompoundDrawablesWithIntrinsicBounds(drawable, null, downGrey, null);
+                    location.setCompoundDrawablesWithIntrinsicBounds(locationGrey, null, downGrey, null);
                 }
             }
         });
@@ -354,10 +354,10 @@ public class HomeFragment extends BaseFragment {
                 if (getActivity() == null) return;
                 JSONObject jsonObject = JSONObject.parseObject(data);
                 if (jsonObject.getInteger("code") == 1) {
-                    List<CouponVo.DataBeanX.DataBean> data1 = JSON.parseArray(jsonObject.getString("data"), CouponVo.DataBeanX.DataBean.class);
+                    List<CouponVo.DataBeanX.DataBean> listCoupons = JSON.parseArray(jsonObject.getString("data"), CouponVo.DataBeanX.DataBean.class);
 
-                    couponDialog = new CouponDialog(getActivity(), data1);
-                    if (data1.size() > 0&&!couponDialog.isShowing()) {
+                    couponDialog = new CouponDialog(getActivity(), listCoupons);
+                    if (listCoupons.size() > 0&&!couponDialog.isShowing()) {
                         couponDialog.show();
                     }
                 }
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment {
 
                     // This replaces the list items; the banner header added in onViewCreated
                     // stays.
-                    orderMenuAdapter.setNewData(dataBeans);
+                    typeMenuAdapter.setNewData(dataBeans);
                 } else {
                     ToastUtils.show(homeVo.getMsg());
                 }
@@ -434,18 +434,18 @@ public class HomeFragment extends BaseFragment {
      * A picked POI updates the label and overwrites "poi_result".
      */
     @BusReceiver
-    public void onMainThread(PoiItem task) {
-        location.setText(task.getTitle());
-        Hawk.put("poi_result", task.getPoiId());
+    public void onMainThread(PoiItem poiItem) {
+        location.setText(poiItem.getTitle());
+        Hawk.put("poi_result", poiItem.getPoiId());
     }
 
     /**
      * A chosen saved address does the same, using its map id as the POI key.
      */
     @BusReceiver
-    public void onMainThread(AddressList.common task) {
-        location.setText(task.getHousingestate());
-        Hawk.put("poi_result", task.getMap_id());
+    public void onMainThread(AddressList.common address) {
+        location.setText(address.getHousingestate());
+        Hawk.put("poi_result", address.getMap_id());
     }
 
     @OnClick({R.id.iv_close, R.id.location, R.id.search_view})

@@ -356,9 +356,9 @@ public class HomeNewFragment extends BaseFragment {
      * POI id.
      */
     @BusReceiver
-    public void onMainThread(AddressList.common poiItem) {
-        location.setText(poiItem.getHousingestate());
-        Hawk.put("poi_result", poiItem.getMap_id());
+    public void onMainThread(AddressList.common address) {
+        location.setText(address.getHousingestate());
+        Hawk.put("poi_result", address.getMap_id());
     }
 
     @OnClick({R.id.location, R.id.search_view})

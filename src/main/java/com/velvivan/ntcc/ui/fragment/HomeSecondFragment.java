@@ -150,7 +150,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
     private GestureDetector mGestureDetector;
     private MainActivity.MyOnTouchListener myOnTouchListener;
     private String address_id;
-    private HomeTypeMenuAdapter orderMenuAdapter;
+    private HomeTypeMenuAdapter typeMenuAdapter;
     private SVCGestureListener mGestureListener = new SVCGestureListener();
     Unbinder unbinder;
     private List<String> images = new ArrayList<>();
@@ -265,8 +265,8 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
                 getCoupon();
             }
         });
-        List<HomeChildVo> headerList = new ArrayList<>();
-        orderMenuAdapter = new HomeTypeMenuAdapter(headerList);
+        List<HomeChildVo> sections = new ArrayList<>();
+        typeMenuAdapter = new HomeTypeMenuAdapter(sections);
         getCoupon();
         // Touches are forwarded from MainActivity through this listener; it is registered at the
         // end of this method and unregistered in onDestroy.
@@ -536,8 +536,8 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
                     if (datas.getHome_list().size() > 0) {
                         home_list.setBackgroundColor(getResources().getColor(R.color.white));
                         home_list.setLayoutManager(new LinearLayoutManager(getContext()));
-                        HomeListAdapter zoneAdapter = new HomeListAdapter(R.layout.item_home_list, datas.getHome_list());
-                        home_list.setAdapter(zoneAdapter);
+                        HomeListAdapter homeListAdapter = new HomeListAdapter(R.layout.item_home_list, datas.getHome_list());
+                        home_list.setAdapter(homeListAdapter);
                     }
                 } else {
                     ToastUtils.show(homeNewBean.getMsg());
@@ -581,14 +581,14 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
      * one indicator dot per page. For 23 entries there are 3 pages of 10, 10 and 3; for 20 entries
      * exactly 2 pages; an empty list gives no pages and no dots.
      */
-    private void initVPAndPoint(List<HomeBaseBean> bannerVo) {
+    private void initVPAndPoint(List<HomeBaseBean> entrance) {
         llpoint.removeAllViews();
         llpoint.setBackgroundColor(getResources().getColor(R.color.white));
         vpMenu.removeAllViews();
         // fragmentList is the same list handed to fragmentPagerAdapter, so it is cleared and
         // refilled in place and the adapter is then told the data changed.
         fragmentList.clear();
-        int num = bannerVo.size();
+        int num = entrance.size();
         int menuCount;
         // Ceiling division: a remainder adds one more, partly filled page.
         if (num % 10 == 0) {
@@ -604,7 +604,7 @@ public class HomeSecondFragment extends BaseFragment implements ViewPager.OnPage
                 if (num - 1 < x) {
                     break;
                 } else {
-                    menulist.add(bannerVo.get(x));
+                    menulist.add(entrance.get(x));
                 }
             }
             MenuFragment menuFragment = MenuFragment.getInstance(menulist);
