@@ -40,10 +40,10 @@ public class CouponAdapter extends BaseQuickAdapter<VipCoupon, BaseViewHolder> {
         helper.setText(R.id.term_date,item.getTerm_date());
         helper.setText(R.id.price,price);
         helper.setText(R.id.introduction,item.getName());
-        TextView maxLengthBtn = helper.getView(R.id.get_coupon);
-        maxLengthBtn.setText(item.getIshave()==1?"已领取":"立即领取");
-        maxLengthBtn.setClickable(item.getIshave()==0);
-        maxLengthBtn.setOnClickListener(new View.OnClickListener() {
+        TextView getCoupon = helper.getView(R.id.get_coupon);
+        getCoupon.setText(item.getIshave()==1?"已领取":"立即领取");
+        getCoupon.setClickable(item.getIshave()==0);
+        getCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IHttpService.getInstance().getCoupon(item.getId()+"", new HttpHandler() {

@@ -49,9 +49,9 @@ public class CardRechargeVipDialog extends BottomDialog {
      * wires the button.
      */
     public static CardRechargeVipDialog newInstance(VipOpenListener vipOpenListener) {
-        CardRechargeVipDialog tipDialog = new CardRechargeVipDialog();
-        tipDialog.setVipOpenListener(vipOpenListener);
-        return tipDialog;
+        CardRechargeVipDialog dialog = new CardRechargeVipDialog();
+        dialog.setVipOpenListener(vipOpenListener);
+        return dialog;
     }
 
     @Override

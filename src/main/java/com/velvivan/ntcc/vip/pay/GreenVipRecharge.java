@@ -135,21 +135,21 @@ public class GreenVipRecharge extends BaseActivity
 
 
                     // The daily price text is fixed and is not computed from the fetched price.
-                    Spans mSpans = Spans.builder()
+                    Spans daySpans = Spans.builder()
                         .text("约¥", 12, Color.parseColor("#635F61"))
                         .text("0.25", 16, Color.parseColor("#635F61"))
                         .text("/天", 12, Color.parseColor("#635F61"))
                         .build();
-                    day.setText(mSpans);
+                    day.setText(daySpans);
                     // Puts price and marking_prce in one span, with two tabs between them.
-                    Spans mSpans2 = Spans.builder()
+                    Spans priceSpans = Spans.builder()
                         .text("¥",12,Color.parseColor("#333333"))
                         .text(baseEntity.getData().getPrice()+"\t\t", 36, Color.parseColor("#333333"))
                         .style(TextStyle.BOLD)
                         .text(baseEntity.getData().getMarking_prce(), 14, Color.parseColor("#635F61"))
                         .deleteLine()
                         .build();
-                    price.setText(mSpans2);
+                    price.setText(priceSpans);
 
 
                     // The same membership flag as the subtitle chooses between renewal and
@@ -189,8 +189,8 @@ public class GreenVipRecharge extends BaseActivity
         // card value.
         cardRechargeVipDialog = CardRechargeVipDialog.newInstance(new CardRechargeVipDialog.VipOpenListener() {
             @Override
-            public void onOpen(String s) {
-                onPay("Entitycard", s);
+            public void onOpen(String card_no) {
+                onPay("Entitycard", card_no);
 
 
             }
