@@ -337,11 +337,11 @@ public class GoodsDetailActivity extends BaseActivity {
                         // price. Other goods show a grey, struck-through marking price. Example:
                         // price "10", green price "9" and unit "kg" give "¥10/kg\t¥9/kg".
                         if (goodDetailVo.getData().getIs_green_card() == 1) {
-                            Drawable leftDrawable = getResources().getDrawable(R.mipmap.vip_green_tip);
+                            Drawable tipDrawable = getResources().getDrawable(R.mipmap.vip_green_tip);
                             price.setCompoundDrawablePadding(10);
                             // The third slot is the right side, so the tip icon appears after the
                             // price text.
-                            price.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+                            price.setCompoundDrawablesWithIntrinsicBounds(null, null, tipDrawable, null);
                             price.setText(Spans.builder().text("¥", 12, Color.parseColor("#FF8300")).text(goodDetailVo.getData().getPrice(), 22, Color.parseColor("#FF8300")).text("/" + goodDetailVo.getData().getUnit() + "\t", 12, Color.parseColor("#FF8300")).text("¥", 8, Color.parseColor("#3EC25F")).text(goodDetailVo.getData().getGreen_card_price(), 15, Color.parseColor("#3EC25F")).text("/" + goodDetailVo.getData().getUnit(), 12, Color.parseColor("#3EC25F")).build());
                         } else {
                             price.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -465,10 +465,10 @@ public class GoodsDetailActivity extends BaseActivity {
         translaAnimationX.setInterpolator(new LinearInterpolator());
         Animation translaAnimationY = new TranslateAnimation(0, 0, 0, end_location[1] - startY * 2);
         translaAnimationY.setInterpolator(new AccelerateInterpolator());
-        Animation a = new AlphaAnimation(1.0f, 0.5f);
+        Animation alphaAnimation = new AlphaAnimation(1.0f, 0.5f);
         set.addAnimation(translaAnimationX);
         set.addAnimation(translaAnimationY);
-        set.addAnimation(a);
+        set.addAnimation(alphaAnimation);
         set.setDuration(500L);
         return set;
     }

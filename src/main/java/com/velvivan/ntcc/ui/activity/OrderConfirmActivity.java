@@ -535,11 +535,11 @@ public class OrderConfirmActivity extends BaseActivity {
         textNum.setText("0/" + MAX_INPUT_TEXT_NUM);
         for (int i = 0; i < submitOrderVo.getDelivery_time().size(); i++) {
             options1Items.add(submitOrderVo.getDelivery_time().get(i).getName());
-            List<String> s = new ArrayList<>();
+            List<String> slots = new ArrayList<>();
             for (int j = 0; j < submitOrderVo.getDelivery_time().get(i).getTime().size(); j++) {
-                s.add(submitOrderVo.getDelivery_time().get(i).getTime().get(j).getName());
+                slots.add(submitOrderVo.getDelivery_time().get(i).getTime().get(j).getName());
             }
-            options2Items.add(s);
+            options2Items.add(slots);
         }
         //条件选择器初始化
         pvCustomOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {

@@ -198,8 +198,8 @@ public class OrderFragment extends BaseFragment {
      * Actions are chosen by the button's visible text, so these literals must match exactly what
      * the adapter writes on the buttons. Unmatched labels do nothing.
      */
-    private void onItemClickListener(RadiusTextView menu_01, int position, List<OrderVo> data) {
-        switch (menu_01.getText().toString().trim()) {
+    private void onItemClickListener(RadiusTextView menu, int position, List<OrderVo> data) {
+        switch (menu.getText().toString().trim()) {
             case "申请退款":
                 Intent intent = new Intent(getContext(), OrderRefundActivity.class);
                 Bundle bundle = new Bundle();
