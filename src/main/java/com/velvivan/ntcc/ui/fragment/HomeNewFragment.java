@@ -145,14 +145,6 @@ public class HomeNewFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
             }
         });
-        getResources().getDrawable(R.mipmap.ic_location);
-        getResources().getDrawable(R.mipmap.ic_location_white);
-
-        new ArrayList<>();
-
-        getResources().getDrawable(R.mipmap.ic_home_down_grey);
-        getResources().getDrawable(R.mipmap.ic_home_down);
-
     }
 
 
@@ -364,9 +356,9 @@ public class HomeNewFragment extends BaseFragment {
      * POI id.
      */
     @BusReceiver
-    public void onMainThread(AddressList.common poiItem) {
-        location.setText(poiItem.getHousingestate());
-        Hawk.put("poi_result", poiItem.getMap_id());
+    public void onMainThread(AddressList.common address) {
+        location.setText(address.getHousingestate());
+        Hawk.put("poi_result", address.getMap_id());
     }
 
     @OnClick({R.id.location, R.id.search_view})
@@ -375,7 +367,7 @@ public class HomeNewFragment extends BaseFragment {
             case R.id.location:
                 // Picking an address needs a stored user_info; without one the user is sent to
                 // login.
-                UserInfo userInfo = (UserInfo) Hawk.get("user_info");
+                UserInfo userInfo = Hawk.get("user_info");
                 if (userInfo != null) {
                     startActivity(new Intent(getActivity(), AddressActivity.class));
                 } else {
