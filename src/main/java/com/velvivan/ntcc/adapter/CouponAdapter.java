@@ -34,7 +34,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponVo.DataBeanX.DataBean,
     @Override
     protected void convert(BaseViewHolder helper, CouponVo.DataBeanX.DataBean item) {
 
-        TextView type= (TextView) helper.getView(R.id.amount);
+        TextView type= helper.getView(R.id.amount);
         int i=item.getType();
         // 0 is a threshold-and-reduction coupon, 1 a discount and 2 cash. Any other type leaves
         // the amount text as the recycled view had it.
@@ -57,9 +57,9 @@ public class CouponAdapter extends BaseQuickAdapter<CouponVo.DataBeanX.DataBean,
                     break;
         }
 
-        TextView text_title=(TextView) helper.getView(R.id.name);
-        TextView subTitle=(TextView)helper.getView(R.id.type);
-        TextView text_date=(TextView)helper.getView(R.id.time);
+        TextView text_title=helper.getView(R.id.name);
+        TextView subTitle=helper.getView(R.id.type);
+        TextView text_date=helper.getView(R.id.time);
 
         text_title.setText(item.getName());
         subTitle.setText(item.getIntroduction());

@@ -27,13 +27,13 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeBean.home_list, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, HomeBean.home_list item) {
 
-        ImageView topview = (ImageView) helper.getView(R.id.image01);
+        ImageView topview = helper.getView(R.id.image01);
         // top, left and right must all be present in the item data.
         GlideImageLoader.getInstance().displayImageContent(mContext, item.getData().getTop().getUrl(), topview);
-        ImageView leftview = (ImageView) helper.getView(R.id.image02);
+        ImageView leftview = helper.getView(R.id.image02);
         GlideImageLoader.getInstance().displayImageContent(mContext, item.getData().getLeft().getUrl(), leftview);
 
-        ImageView rightview = (ImageView) helper.getView(R.id.image03);
+        ImageView rightview = helper.getView(R.id.image03);
         GlideImageLoader.getInstance().displayImageContent(mContext, item.getData().getRight().getUrl(), rightview);
         RecyclerView recyclerView = helper.getView(R.id.home_item_list);
         // A new layout manager and adapter are set on every bind, so a recycled row shows this

@@ -52,7 +52,7 @@ public class SpecialZoneAdapter extends BaseQuickAdapter<HomeBaseBean, BaseViewH
 
                     } else if(item.getTarget_page_type().equals("share")){
                         //拉新任务
-                        UserInfo userInfo = (UserInfo) Hawk.get("user_info");
+                        UserInfo userInfo = Hawk.get("user_info");
                         // No "user_info" stored in Hawk is treated as logged out and sends the
                         // user to login.
                         if (userInfo != null) {
