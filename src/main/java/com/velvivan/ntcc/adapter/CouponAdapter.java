@@ -35,10 +35,9 @@ public class CouponAdapter extends BaseQuickAdapter<CouponVo.DataBeanX.DataBean,
     protected void convert(BaseViewHolder helper, CouponVo.DataBeanX.DataBean item) {
 
         TextView type= helper.getView(R.id.amount);
-        int i=item.getType();
         // 0 is a threshold-and-reduction coupon, 1 a discount and 2 cash. Any other type leaves
         // the amount text as the recycled view had it.
-        switch (i){
+        switch (item.getType()){
             case 0:
                 Spans spans= Spans.builder().text("满"+item.getThreshold()+"\n",10,Color.WHITE).text("减"+item.getStrength(),22,(Color.WHITE)).style(TextStyle.BOLD).build();
                 type.setText(spans);
