@@ -115,8 +115,8 @@ public class HomeTypeMenuAdapter extends BaseMultiItemQuickAdapter<HomeChildVo, 
                 break;
             case 5:
                 recyclerView = helper.getView(R.id.activity_list);
-                GridLayoutManager linearLayoutManager2 = new GridLayoutManager(mContext, 2);
-                recyclerView.setLayoutManager(linearLayoutManager2);
+                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 2);
+                recyclerView.setLayoutManager(gridLayoutManager2);
                 // Views are recycled and re-bound, so the spacing decoration is added only once.
                 // Adding it on every bind would stack the spacing.
                 if (recyclerView.getItemDecorationCount() == 0) {
