@@ -199,9 +199,9 @@ public class IHttpService implements HttpService {
      * The sex value is sent as an int under the key sex.
      */
     @Override
-    public void modifySex(int subString, HttpHandler handler) {
+    public void modifySex(int sex, HttpHandler handler) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("sex", subString);
+        httpParams.put("sex", sex);
         HttpUtil.getInstance().post("api/user/Userinfo/update_sex", httpParams, handler);
     }
 
@@ -276,13 +276,13 @@ public class IHttpService implements HttpService {
     }
 
     /**
-     * pGoodId is sent under the key type, not as a goods id.
+     * type is "add" or "minus".
      */
     @Override
-    public void addCart(String goodId, String pGoodId, String areaId, HttpHandler handler) {
+    public void addCart(String goodId, String type, String areaId, HttpHandler handler) {
         HttpParams params = new HttpParams();
         params.put("goods_id", goodId);
-        params.put("type", pGoodId);
+        params.put("type", type);
         params.put("address_id", areaId);
         HttpUtil.getInstance().post("https://www.shop.example/api/v2/shopping_cart/handle", params, handler);
     }
@@ -388,41 +388,40 @@ public class IHttpService implements HttpService {
     }
 
     /**
-     * Arguments and keys do not line up by name: areaId is sent as id, addressId as area_id,
-     * addressTxt as map_id, HouttingSzeId as housingestate and houseNumber as address.
+     * Arguments and keys do not line up by name: addressId is sent as id and houseNumber as
+     * address.
      */
     @Override
-    public void addAddess(String areaId, String name, String phone, String addressTxt, String areaTxt, String HouttingSzeId, String houseNumber, int isDefault, String addressId, HttpHandler handler) {
+    public void addAddess(String addressId, String name, String phone, String mapId, String areaTxt, String housingEstate, String houseNumber, int isDefault, String areaId, HttpHandler handler) {
         HttpParams params = new HttpParams();
         params.put("name", name);
         params.put("mobile", phone);
-        params.put("map_id", addressTxt);
+        params.put("map_id", mapId);
         params.put("area", areaTxt);
-        params.put("housingestate", HouttingSzeId);
+        params.put("housingestate", housingEstate);
         params.put("address", houseNumber);
         params.put("default", isDefault);
-        params.put("id", areaId);
-        params.put("area_id", addressId);
+        params.put("id", addressId);
+        params.put("area_id", areaId);
         HttpUtil.getInstance().post("api/address/add", params, handler);
     }
 
     @Override
-    public void getAddressList(String areaId, List<SubmitOrderEntity.goods> list, String page, HttpHandler handler) {
+    public void getAddressList(String areaId, List<SubmitOrderEntity.goods> list, String type, HttpHandler handler) {
         HttpParams params = new HttpParams();
         // address_id is sent only when a goods list is passed; with a null list only type goes
         // out.
         if (list != null) {
             params.put("address_id", areaId);
         }
-        // The page argument travels under the key type.
-        params.put("type", page);
+        params.put("type", type);
         HttpUtil.getInstance().get("https://www.shop.example/api/v2/address/list", params, handler);
     }
 
     @Override
-    public void gethousingestate(String addressId, HttpHandler handler) {
+    public void gethousingestate(String areaId, HttpHandler handler) {
         HttpParams params = new HttpParams();
-        params.put("area_id", addressId);
+        params.put("area_id", areaId);
         HttpUtil.getInstance().get("api/address/gethousingestate", params, handler);
     }
 
@@ -468,7 +467,7 @@ public class IHttpService implements HttpService {
      */
     @Override
     public void PayOrder(List<SubmitOrderEntity.goods> list, String addressId,
-                         String defaultWay, String day, String time, String delivery, String deliveryWay, String couponId, String liuyan, String greenCardFlag, List<SubmitOrderEntity.goods> list1, HttpHandler handler) {
+                         String defaultWay, String day, String time, String delivery, String deliveryNumber, String couponId, String liuyan, String greenCardFlag, List<SubmitOrderEntity.goods> freeGoods, HttpHandler handler) {
         HttpParams params = new HttpParams();
         for (int i = 0; i < list.size(); i++) {
             params.put("goods[" + i + "]", list.get(i).getId());
@@ -477,7 +476,7 @@ public class IHttpService implements HttpService {
         params.put("pay_way", defaultWay);
         params.put("day", day);
         params.put("delivery_time", time);
-        params.put("delivery_number", deliveryWay);
+        params.put("delivery_number", deliveryNumber);
         params.put("delivery", delivery);
         if (!TextUtils.isEmpty(couponId)) {
             params.put("coupon_id", couponId);
@@ -486,8 +485,8 @@ public class IHttpService implements HttpService {
         params.put("open_green_card", greenCardFlag);
         // Free goods number their keys from 0 under their own name, independent of the goods[]
         // index above.
-        for (int j = 0; j < list1.size(); j++) {
-            params.put("free_goods[" + j + "]", list1.get(j).getId());
+        for (int j = 0; j < freeGoods.size(); j++) {
+            params.put("free_goods[" + j + "]", freeGoods.get(j).getId());
         }
         // order_type is set to 0 only after every param is built. A null list above throws before
         // this line and leaves the previous value in Hawk.
@@ -553,18 +552,18 @@ public class IHttpService implements HttpService {
      * refundWayTag is sent as an int under type, next to the order id and the reason text.
      */
     @Override
-    public void onRefundOrder(String string, int refundWayTag, String remark, HttpHandler handler) {
+    public void onRefundOrder(String orderId, int refundWayTag, String remark, HttpHandler handler) {
         HttpParams params = new HttpParams();
-        params.put("id", string);
+        params.put("id", orderId);
         params.put("type", refundWayTag);
         params.put("reason", remark);
         HttpUtil.getInstance().post("api/order/refund", params, handler);
     }
 
     @Override
-    public void onCancelRefundOrder(String string, HttpHandler handler) {
+    public void onCancelRefundOrder(String refundId, HttpHandler handler) {
         HttpParams params = new HttpParams();
-        params.put("id", string);
+        params.put("id", refundId);
         HttpUtil.getInstance().post("api/order/refundcancel", params, handler);
     }
 
@@ -696,33 +695,32 @@ public class IHttpService implements HttpService {
      * type) and the no-argument home coupon call.
      */
     @Override
-    public void getCoupon(String str, HttpHandler handler) {
+    public void getCoupon(String couponId, HttpHandler handler) {
         HttpParams params = new HttpParams();
-        params.put("id", str);
+        params.put("id", couponId);
         HttpUtil.getInstance().get("https://www.shop.example/", "api/v3/coupon/receive_coupon", params, handler);
 
     }
 
     /**
-     * number travels under type and addressId under action; each goods id becomes goods_id[i]. The
-     * id list must be non-null.
+     * Each goods id becomes goods_id[i]. The goodsIds list must be non-null.
      */
     @Override
-    public void getFreeGreens(List<String> id, String number, String addressId, HttpHandler handler) {
+    public void getFreeGreens(List<String> goodsIds, String type, String action, HttpHandler handler) {
         HttpParams params = new HttpParams();
-        params.put("type", number);
-        params.put("action", addressId);
-        for (int i = 0; i < id.size(); i++) {
-            params.put("goods_id[" + i + "]", id.get(i));
+        params.put("type", type);
+        params.put("action", action);
+        for (int i = 0; i < goodsIds.size(); i++) {
+            params.put("goods_id[" + i + "]", goodsIds.get(i));
         }
         HttpUtil.getInstance().post("https://www.shop.example/", "api/v3/shopping_cart/free_goods_add", params, handler);
     }
 
     @Override
-    public void onCreateQrCode(String code, String sign, HttpHandler handler) {
+    public void onCreateQrCode(String scene, String page, HttpHandler handler) {
         HttpParams params = new HttpParams();
-        params.put("scene", code);
-        params.put("page", sign);
+        params.put("scene", scene);
+        params.put("page", page);
 
         HttpUtil.getInstance().post("https://www.shop.example/", "api/v3/we_qrcode/create", params, handler);
     }
