@@ -15,7 +15,7 @@ public interface HttpService {
     void getBase64WeChat(HttpHandler handler);
 
     //微信扫码后绑定手机号
-    void bindWeChat(String mobile,String code,HttpHandler handler);
+    void bindWeChat(String openid,String unionid,HttpHandler handler);
 
     //退出登录
     void loginOut(HttpHandler handler);
@@ -26,27 +26,27 @@ public interface HttpService {
     void getHomeUrl(HttpHandler handler);
 
     //获取地址的商品运费
-    void getDeliveryMethod(String address_id,HttpHandler handler);
+    void getDeliveryMethod(String id,HttpHandler handler);
 
     //获取新手礼包的状态
     void getNewbiePack(HttpHandler handler);
 
     //获取小程序码
-    void getBase64WeChat(String page,int width,HttpHandler handler);
+    void getBase64WeChat(String goods,int isSsd,HttpHandler handler);
 
     //自提点
-    void getAddressList(String goods_id,List<SubmitOrderEntity.goods>goods_ids,String type,HttpHandler handler);
+    void getAddressList(String areaId,List<SubmitOrderEntity.goods>goods_ids,String type,HttpHandler handler);
 
     /**
-     * Unlike getHomeUrl, this one sends sunVersion.
+     * Unlike getHomeUrl, this one sends areaId.
      */
-    void getNewHomeUrl(String sunVersion,HttpHandler handler);
+    void getNewHomeUrl(String areaId,HttpHandler handler);
 
     //获取推荐用户列表
-    void getPartnerList(int page,String head_nickname,HttpHandler handler);
+    void getPartnerList(int lastId,String date,HttpHandler handler);
 
     //生成二维码(登录)
-    void onCreateQrCode(String text,String size,HttpHandler handler);
+    void onCreateQrCode(String scene,String page,HttpHandler handler);
 
 
 
@@ -59,7 +59,7 @@ public interface HttpService {
     void getRechargerule(HttpHandler httpHandler);
 
     //充值
-    void Recharge(String price,String pay_channel, HttpHandler httpHandler);
+    void Recharge(String way,String amount, HttpHandler httpHandler);
 
     void gethousingestate(String id,HttpHandler handler);
 
@@ -71,7 +71,7 @@ public interface HttpService {
     //发起退货退款(登录)
     void onRefundOrder(String orders_id,int type,String reason,HttpHandler handler);
 
-    void onConfirmRemark(String orders_id,String remark,HttpHandler handler);
+    void onConfirmRemark(String id,String remark,HttpHandler handler);
     //获取地址列表(登录)
     void getAreas(String parent_id,HttpHandler handler);
     //确认收单(登录)
@@ -89,7 +89,7 @@ public interface HttpService {
     //申请提现
     void getWithDraw(String money,HttpHandler handler);
     //钱包提现记录
-    void getWithDrawList(int page,HttpHandler handler);
+    void getWithDrawList(int lastId,HttpHandler handler);
     //提现支付宝信息
     void getWithDrawInfo(HttpHandler handler);
 
@@ -101,13 +101,13 @@ public interface HttpService {
     //修改头像
     void modifyHeadPic(File files,HttpHandler handler);
     //登录时获取认证码
-    void getCode(String mobile,String type,HttpHandler handler);
+    void getCode(String mobile,String openid,HttpHandler handler);
     //手机号快速登录(登录)
     void mobileQuickLogin(String mobile,String code,HttpHandler handler);
     //登录(登录)
     void Login(String mobile,String password,HttpHandler handler);
     //获取下一级用户信息
-    void getPartner(int page, HttpHandler handler);
+    void getPartner(int lastId, HttpHandler handler);
     //获得用户基础信息
     void getUserInfo(HttpHandler handler);
     //修改性别
@@ -117,7 +117,7 @@ public interface HttpService {
 
     void getCitys(HttpHandler handler);
     //名称排序 name_desc , 七天orders_brokerage_desc,上月，昨日，全部orders_brokerage_acc_desc(登录)
-    void getCategoryGoods(String type,int page,String brokerage_order,String keyword,int per_page,HttpHandler handler);
+    void getCategoryGoods(String areaId,int page,String keywords,String categoryId,int isSsd,HttpHandler handler);
     //按分类获取(登录)
     void getCategory(String key,HttpHandler handler);
 
@@ -134,55 +134,56 @@ public interface HttpService {
     //支付订单(登录)
     void payReast(String order_id,String type,HttpHandler handler);
 
-    void getOrder(int status, String keyword,HttpHandler handler);
+    void getOrder(int page, String type,HttpHandler handler);
     //获取购物车(登录)
-    void getCart(String shop_id,HttpHandler handler);
+    void getCart(String areaId,HttpHandler handler);
     //获取绿色会员内购页
-    void getFreeGreens(String shop_id ,HttpHandler handler);
+    void getFreeGreens(String areaId ,HttpHandler handler);
     //获取商品优惠券(登录)
-    void getCoupon(String goods_id,HttpHandler handler);
+    void getCoupon(String couponId,HttpHandler handler);
 
-    void addCartFreeGreen(String goods_id,HttpHandler handler);
+    void addCartFreeGreen(String info,HttpHandler handler);
 
-    void onAuthLoginNext(String s, String wx_code, String union_id, String open_id,HttpHandler handler);
+    void onAuthLoginNext(String mobile, String openid, String avatar, String name,HttpHandler handler);
 
     void findPwd(String phone,String code,String password,HttpHandler handler);
 
     //微信扫码登录
-    void authLogin(String ext_code,HttpHandler handler);
+    void authLogin(String openid,HttpHandler handler);
     //微信扫码登录(注册)
-    void authSetPwd(String id,String nickname,String v_code,String union_id,String wx_code,String password,HttpHandler handler);
+    void authSetPwd(String mobile,String password,String openid,String avatar,String nickname,String unionid,HttpHandler handler);
 
 
     void getBalanceLog(int page,HttpHandler handler);
 
-    void register(String phone,String password,String vcode,String invite_code,HttpHandler handler);
+    void register(String mobile,String code,String password,String repassword,HttpHandler handler);
     /**
-     * Differs from the shop_id overload above: it takes a spec list plus an id and a goods id.
+     * Differs from the areaId overload above: it takes a goods id list plus a type and an action.
      */
-    void getFreeGreens(List<String> spec, String id, String goodsId,HttpHandler handler);
+    void getFreeGreens(List<String> goodsIds, String type, String action,HttpHandler handler);
     void CheckCode(String phone,String vcode,HttpHandler handler);
     /**
-     * The token is passed in explicitly here, unlike most other calls.
+     * The goods id comes first, then the areaId.
      */
-    void getGoodsDetail(String token,String goodsid,HttpHandler handler);
+    void getGoodsDetail(String goodsId,String areaId,HttpHandler handler);
 
-    void addCart(String shop_id, String goods_id,String spec_id, HttpHandler handler);
-    void onPay(String order_id,String pay_way,HttpHandler handler);
+    void addCart(String goodId, String type,String areaId, HttpHandler handler);
+    void onPay(String way,String card,HttpHandler handler);
 
-    void onSubmit(String orders_id, List<String> goods_ids, List<String> images, String content, HttpHandler handler);
+    void onSubmit(String areaId, List<String> goods_ids, List<String> free_goods_id, String openStatus, HttpHandler handler);
 
     void ShopCartDelete(List<ShopCart.cart> cart,HttpHandler handler);
     /**
-     * Differs from Recharge only in letter case. This one takes a token instead of a price.
+     * Differs from Recharge only in letter case. This one takes a card number and password instead
+     * of a pay way and amount.
      */
-    void recharge(String token,String pay_channel, HttpHandler httpHandler);
-    //price ,consignee,mobile,province,city,district,address必填
-    void addAddess(String price ,String consignee,String mobile,String province,String city,String district,String address,int default_status,String id,HttpHandler httpHandler);
+    void recharge(String card,String pwd, HttpHandler httpHandler);
+    //name,phone,mapId,areaTxt,housingEstate,houseNumber必填
+    void addAddess(String addressId ,String name,String phone,String mapId,String areaTxt,String housingEstate,String houseNumber,int isDefault,String areaId,HttpHandler httpHandler);
     /**
-     * Takes two separate goods lists as well as both token and user_token. Several arguments are
+     * Takes two separate goods lists, the goods and the free goods. Several arguments are
      * Strings next to each other, so keep the argument order exactly as declared.
      */
-    void PayOrder(List<SubmitOrderEntity.goods> goods_ids, String mobile, String name, String pay_channel, String token, String user_token, String type, String sub_company_id, String inviteCode, String address_id, List<SubmitOrderEntity.goods> goods, HttpHandler httpHandler);
+    void PayOrder(List<SubmitOrderEntity.goods> goods_ids, String addressId, String defaultWay, String day, String time, String delivery, String deliveryNumber, String couponId, String liuyan, String greenCardFlag, List<SubmitOrderEntity.goods> freeGoods, HttpHandler httpHandler);
 
 }
