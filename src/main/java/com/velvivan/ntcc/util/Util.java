@@ -98,8 +98,8 @@ public class Util {
         return new SimpleDateFormat(formatType).format(currentTime);
     }
 
-    public static void addCart(Context context, String goodsId, String skuDefId, int number) {
-        IHttpService.getInstance().addCart(goodsId, skuDefId, getAddress_id(), new HttpHandler() {
+    public static void addCart(Context context, String goodsId, String type, int caisuda) {
+        IHttpService.getInstance().addCart(goodsId, type, getAddress_id(), new HttpHandler() {
             @Override
             public void requestSuccess(String data) {
                 BaseBean baseBean = JSONObject.parseObject(data, BaseBean.class);
