@@ -106,7 +106,7 @@ public class SelectTimeDialog extends BottomDialog {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 timeAdapter.setSelection(position);
-                timeValue = ((TimeTypeVo) timeAdapter.getData().get(position)).getName();
+                timeValue = timeAdapter.getData().get(position).getName();
                 // Two posts in this order: first the readable "day + time" string, then the
                 // TimeTypeVo with its slot code. Subscribers for either type receive both posts.
                 Bus.getDefault().post(dateValue + timeValue);

@@ -36,7 +36,7 @@ public class HomeUtils {
                     {
                         // Stored user info serves as the login check. Without it the user is sent
                         // to login instead of the share page.
-                        UserInfo userInfo = (UserInfo) Hawk.get("user_info");
+                        UserInfo userInfo = Hawk.get("user_info");
                         if (userInfo != null) {
                             Intent intent = new Intent(mContext, WebViewActivity.class);
                             intent.putExtra("url", "https://app.example/home/share/listinfo?page=1&token=" + userInfo.getData().getToken() + "&device_type=android");

@@ -76,8 +76,8 @@ public class GlideImageLoader extends ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         String url = path;
-        if (!path.contains("http") && !path.toString().contains("https"))
-            url = Constant.SERVER_IMAGE_URL + path.toString();
+        if (!path.contains("http") && !path.contains("https"))
+            url = Constant.SERVER_IMAGE_URL + path;
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -98,9 +98,7 @@ public class GlideImageLoader extends ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // No prefix is added here, so path must already be a full URL. The corner radius is 10 px.
-        String url = path.toString();
-
-        Glide.with(context).load(url).apply(options).into(imageView);
+        Glide.with(context).load(path.toString()).apply(options).into(imageView);
     }
 
     /**
@@ -169,7 +167,7 @@ public class GlideImageLoader extends ImageLoader {
                 // Fits the drawable to the view's inner width, e.g. a 300 px view with 20 px
                 // horizontal padding and a 560 px drawable gives 0.5. A 400 px drawable height
                 // then becomes 200 plus vertical padding.
-                final float scale = (float) (((float) (imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight())) / resource.getIntrinsicWidth());
+                final float scale = ((float) (imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight())) / resource.getIntrinsicWidth();
 
                 int finalHeight = Math.round(scale * resource.getIntrinsicHeight());
                 para.height = finalHeight + imageView.getPaddingTop() + imageView.getPaddingBottom();
@@ -299,7 +297,6 @@ public class GlideImageLoader extends ImageLoader {
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        String url = path.toString();
-        Glide.with(context).asGif().load(url).apply(options).into(imageView);
+        Glide.with(context).asGif().load(path.toString()).apply(options).into(imageView);
     }
 }

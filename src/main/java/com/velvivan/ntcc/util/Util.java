@@ -48,8 +48,7 @@ public class Util {
         // Uses China's currency format: the yuan sign, grouping separators and two decimals. For
         // example, 1234.5 gives the sign followed by 1,234.50.
         java.text.NumberFormat NF = java.text.NumberFormat.getCurrencyInstance(Locale.CHINA);
-        String format = NF.format(m);
-        return format;
+        return NF.format(m);
     }
 
     public static List<Pair<String, Integer>> getPayType() {
@@ -84,8 +83,7 @@ public class Util {
         if (!file.exists()) {//判断文件是否已存在，如果不存在，新建一个文件夹
             file.mkdirs();
         }
-        File fileName = new File(filePath + File.separator + name);
-        return fileName;
+        return new File(filePath + File.separator + name);
     }
 
     public static String longToString(long currentTime, String formatType) {
