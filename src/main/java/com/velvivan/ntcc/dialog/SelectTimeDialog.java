@@ -77,15 +77,15 @@ public class SelectTimeDialog extends BottomDialog {
 
         ChooseTimeAdapter timeAdapter = new ChooseTimeAdapter(R.layout.item_choose_time, first);
         time.setAdapter(timeAdapter);
-        ChooseDayAdapter chooseTimeAdapter = new ChooseDayAdapter(R.layout.item_choose_time, dateList);
-        date.setAdapter(chooseTimeAdapter);
+        ChooseDayAdapter chooseDayAdapter = new ChooseDayAdapter(R.layout.item_choose_time, dateList);
+        date.setAdapter(chooseDayAdapter);
         // Today is selected by default. A time tap before any day tap therefore uses today's
         // label.
         dateValue = dateList.get(0);
-        chooseTimeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        chooseDayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                chooseTimeAdapter.setSelection(position);
+                chooseDayAdapter.setSelection(position);
                 dateValue = dateList.get(position);
                 // The list positions match the order of dateList: today, tomorrow, the day after.
                 switch (position) {

@@ -40,11 +40,11 @@ public class AoiSearch implements PoiSearch.OnPoiSearchListener{
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
 
         // Only a successful search (code 1000) is forwarded; a failed one is not passed on as a
         // success.
-        if (i == AMapException.CODE_AMAP_SUCCESS)
+        if (rCode == AMapException.CODE_AMAP_SUCCESS)
             onPoiResult.onSuccess(poiResult);
 
 
