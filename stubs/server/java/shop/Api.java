@@ -37,8 +37,8 @@ class Api {
         String path = ex.getRequestURI().getPath().substring(5).toLowerCase(Locale.ROOT);
         synchronized (root) {
             JSONObject u = find("users", "id", db.getJSONObject("tokens").optString(p.getOrDefault("token", ""), null));
-            JSONObject r = open(path, p, u);
-            if (r != null) return r;
+            JSONObject answer = open(path, p, u);
+            if (answer != null) return answer;
             return u == null ? reply(10001, "请先登录", null) : mine(path, p, u);
         }
     }
@@ -90,12 +90,12 @@ class Api {
                 return ok("密码修改成功", null);
             }
             case "v2/home": {
-                JSONObject h = copy(db.getJSONObject("home")), w = h.getJSONObject("weekly_promotion");
-                w.put("data", homeGoods((JSONArray) w.remove("goods")));
-                for (JSONObject f : each(h.getJSONArray("home_list")))
-                    f.getJSONObject("data").put("goods", homeGoods(f.getJSONObject("data").getJSONArray("goods")));
+                JSONObject home = copy(db.getJSONObject("home")), weekly = home.getJSONObject("weekly_promotion");
+                weekly.put("data", homeGoods((JSONArray) weekly.remove("goods")));
+                for (JSONObject floor : each(home.getJSONArray("home_list")))
+                    floor.getJSONObject("data").put("goods", homeGoods(floor.getJSONObject("data").getJSONArray("goods")));
                 JSONObject a = u == null ? null : address(u, s(p, "address_id"));
-                return ok("", h.put("address", a == null ? JSONObject.NULL : addressRow(a)));
+                return ok("", home.put("address", a == null ? JSONObject.NULL : addressRow(a)));
             }
             case "home/banner": return ok("", copy(db.getJSONObject("home")).getJSONArray("banner"));
             case "home/template": {
@@ -238,12 +238,12 @@ class Api {
                 return ok("领取成功", "");
             }
             case "v3/shopping_cart/list": {
-                boolean m = member(u);
+                boolean isMember = member(u);
                 JSONObject a = address(u, s(p, "address_id")); // goods not delivered to its area are invalid there
                 JSONArray common = new JSONArray(), invalid = new JSONArray(), free = new JSONArray();
                 for (JSONObject line : each(u.getJSONArray("cart"))) {
                     JSONObject g = goods(line.getString("goods_id"));
-                    double price = m && g.getInt("is_green_card") == 1 ? g.getDouble("green_card_price") : g.getDouble("price");
+                    double price = isMember && g.getInt("is_green_card") == 1 ? g.getDouble("green_card_price") : g.getDouble("price");
                     boolean there = a == null || deliverable(a, new JSONArray().put(g.getString("id")));
                     (g.getInt("show_status") == 1 && there ? common : invalid).put(new JSONObject().put("id", g.get("id"))
                             .put("name", g.get("name")).put("spec", g.get("spec")).put("unit", g.get("unit")).put("thumb", thumb(g))
@@ -276,7 +276,7 @@ class Api {
                     if (!member(u)) return fail("开通绿卡会员后才能领取免费菜");
                     if (f.getString("status").equals("0")) return fail("该免费菜已领完");
                     int n = 0;
-                    for (JSONObject l : each(free)) n += l.getInt("number");
+                    for (JSONObject entry : each(free)) n += entry.getInt("number");
                     if (n >= db.getJSONObject("green_card").getInt("strength")) return fail("领取数量不得超过领取上限");
                     if (line == null) free.put(new JSONObject().put("id", id).put("number", 1));
                     else line.put("number", line.getInt("number") + 1);
@@ -287,28 +287,28 @@ class Api {
                 if (!member(u)) return fail("开通绿卡会员后才能领取免费菜");
                 JSONArray lines = new JSONArray();
                 int n = 0;
-                for (JSONObject e : each(new JSONArray(s(p, "info")))) {
-                    JSONObject f = find("free_goods", "id", e.optString("id"));
+                for (JSONObject entry : each(new JSONArray(s(p, "info")))) {
+                    JSONObject f = find("free_goods", "id", entry.optString("id"));
                     if (f == null || f.getString("status").equals("0")) return fail("该免费菜已领完");
-                    if (e.optInt("number") < 1) continue;
-                    n += e.optInt("number");
-                    lines.put(new JSONObject().put("id", f.getString("id")).put("number", e.optInt("number")));
+                    if (entry.optInt("number") < 1) continue;
+                    n += entry.optInt("number");
+                    lines.put(new JSONObject().put("id", f.getString("id")).put("number", entry.optInt("number")));
                 }
                 if (n > db.getJSONObject("green_card").getInt("strength")) return fail("领取数量不得超过领取上限");
                 u.put("free", lines);
                 return ok("领取成功", "");
             }
             case "v2/order/confirm": {
-                Object r = checkout(u, p);
-                if (r instanceof String) return fail((String) r);
+                Object result = checkout(u, p);
+                if (result instanceof String) return fail((String) result);
                 u.put("confirm_goods", new JSONArray(list(p, "goods")));
-                return ok("", ((JSONObject) r).put("delivery_time", db.getJSONArray("delivery_time"))
+                return ok("", ((JSONObject) result).put("delivery_time", db.getJSONArray("delivery_time"))
                         .put("delivery_way", db.getJSONArray("delivery_way")));
             }
             case "v2/order/create": {
-                Object r = checkout(u, p);
-                if (r instanceof String) return fail((String) r);
-                JSONObject o = (JSONObject) r;
+                Object result = checkout(u, p);
+                if (result instanceof String) return fail((String) result);
+                JSONObject o = (JSONObject) result;
                 String way = s(p, "pay_way"), couponId = s(p, "coupon_id");
                 if (o.isNull("address")) return fail("请选择收货地址");
                 if (findIn(db.getJSONArray("delivery_way"), "type", s(p, "delivery")) == null) return fail("请选择配送方式");
@@ -358,9 +358,9 @@ class Api {
             case "order/detail": {
                 JSONObject o = order(u, s(p, "id"));
                 if (o == null) return fail("订单不存在");
-                JSONObject d = copy(o).put("goods", orderRow(o).getJSONArray("goods"));
-                d.remove("user_id");
-                return ok("", d);
+                JSONObject detail = copy(o).put("goods", orderRow(o).getJSONArray("goods"));
+                detail.remove("user_id");
+                return ok("", detail);
             }
             case "order/cancel": {
                 JSONObject o = order(u, s(p, "id"));
@@ -397,11 +397,11 @@ class Api {
             }
             case "coupon/have": {
                 String type = s(p, "type");
-                boolean m = member(u);
+                boolean isMember = member(u);
                 double sum = 0;
                 for (String id : list(p, "goods")) {
                     JSONObject g = goods(id), line = findIn(u.getJSONArray("cart"), "goods_id", id);
-                    if (g != null) sum += (m && g.getInt("is_green_card") == 1 ? g.getDouble("green_card_price") : g.getDouble("price"))
+                    if (g != null) sum += (isMember && g.getInt("is_green_card") == 1 ? g.getDouble("green_card_price") : g.getDouble("price"))
                             * (line == null ? 1 : line.getInt("number"));
                 }
                 List<JSONObject> hits = new ArrayList<>();
@@ -511,7 +511,7 @@ class Api {
 
     /** Prices goods[i] (cart numbers) and free_goods[i] (goods ids of the user's free greens) as a SubmitOrderEntity, or says why not. */
     private Object checkout(JSONObject u, Map<String, String> p) throws Exception {
-        boolean open = s(p, "open_green_card").equals("1"), m = member(u) || open;
+        boolean open = s(p, "open_green_card").equals("1"), greenPrices = member(u) || open;
         JSONObject card = db.getJSONObject("green_card");
         JSONArray lines = new JSONArray(), free = new JSONArray();
         double orig = 0, paid = 0, green = 0;
@@ -519,20 +519,20 @@ class Api {
             JSONObject g = goods(id), line = findIn(u.getJSONArray("cart"), "goods_id", id);
             if (g == null || g.getInt("show_status") != 1) return "商品已下架或缺货";
             int n = line == null ? 1 : line.getInt("number");
-            double o = g.getDouble("price") * n, q = (g.getInt("is_green_card") == 1 ? g.getDouble("green_card_price") : g.getDouble("price")) * n;
-            orig += o;
-            green += q;
-            paid += m ? q : o;
-            lines.put(orderLine(g, n, o, m ? q : o));
+            double lineOrig = g.getDouble("price") * n, lineGreen = (g.getInt("is_green_card") == 1 ? g.getDouble("green_card_price") : g.getDouble("price")) * n;
+            orig += lineOrig;
+            green += lineGreen;
+            paid += greenPrices ? lineGreen : lineOrig;
+            lines.put(orderLine(g, n, lineOrig, greenPrices ? lineGreen : lineOrig));
         }
         if (lines.length() == 0) return "请选择商品";
         for (String id : list(p, "free_goods")) {
             JSONObject line = freeLine(u, id), g = goods(id);
             if (line == null) return "免费菜不存在";
-            if (!m || paid < card.getInt("threshold")) return "订单金额不满足领取免费商品";
+            if (!greenPrices || paid < card.getInt("threshold")) return "订单金额不满足领取免费商品";
             free.put(orderLine(g, line.getInt("number"), g.getDouble("price") * line.getInt("number"), 0));
         }
-        double fee = db.getDouble("delivery_price"), over = db.getDouble("free_delivery_over"), delivery = m || paid >= over ? 0 : fee;
+        double fee = db.getDouble("delivery_price"), over = db.getDouble("free_delivery_over"), delivery = greenPrices || paid >= over ? 0 : fee;
         JSONObject a = address(u, s(p, "address_id"));
         return new JSONObject().put("goods", lines).put("free_goods", free).put("address", a == null ? JSONObject.NULL : addressRow(a))
                 .put("original_price", round(orig)).put("discount", round(orig - paid)).put("delivery_price", delivery)
