@@ -55,11 +55,11 @@ class Api {
     // ------------------------------------------------------------------ paths open to guests
 
     private JSONObject open(String path, Map<String, String> p, JSONObject u) throws Exception {
-        String mobile = s(p, "mobile");
+        String mobile = param(p, "mobile");
         switch (path) {
             case "user/login/do_login": {
                 JSONObject who = find("users", "mobile", mobile);
-                if (who == null || mobile.isEmpty() || !who.getString("password").equals(s(p, "password")))
+                if (who == null || mobile.isEmpty() || !who.getString("password").equals(param(p, "password")))
                     return fail("账号或密码错误");
                 return login(who);
             }
@@ -78,15 +78,15 @@ class Api {
             case "user/register/do_register": {
                 if (!code(p)) return fail("验证码错误");
                 if (find("users", "mobile", mobile) != null) return fail("该手机号已注册");
-                if (s(p, "password").isEmpty() || !s(p, "password").equals(s(p, "repassword"))) return fail("两次输入的密码不一致");
-                return login(newUser(mobile, s(p, "password")));
+                if (param(p, "password").isEmpty() || !param(p, "password").equals(param(p, "repassword"))) return fail("两次输入的密码不一致");
+                return login(newUser(mobile, param(p, "password")));
             }
             case "user/login/retrieve_password": {
                 JSONObject who = find("users", "mobile", mobile);
                 if (!code(p)) return fail("验证码错误");
                 if (who == null) return fail("该手机号未注册");
-                if (s(p, "password").isEmpty()) return fail("请输入新密码");
-                who.put("password", s(p, "password"));
+                if (param(p, "password").isEmpty()) return fail("请输入新密码");
+                who.put("password", param(p, "password"));
                 return ok("密码修改成功", null);
             }
             case "v2/home": {
@@ -94,7 +94,7 @@ class Api {
                 weekly.put("data", homeGoods((JSONArray) weekly.remove("goods")));
                 for (JSONObject floor : each(home.getJSONArray("home_list")))
                     floor.getJSONObject("data").put("goods", homeGoods(floor.getJSONObject("data").getJSONArray("goods")));
-                JSONObject a = u == null ? null : address(u, s(p, "address_id"));
+                JSONObject a = u == null ? null : address(u, param(p, "address_id"));
                 return ok("", home.put("address", a == null ? JSONObject.NULL : addressRow(a)));
             }
             case "home/banner": return ok("", copy(db.getJSONObject("home")).getJSONArray("banner"));
@@ -136,23 +136,23 @@ class Api {
                     if (c.getString("pid").equals("0")) out.put(category(c).put("list", categories(c.getString("id"))));
                 return ok("", out);
             }
-            case "v2/goods/secondary_category": return ok("", categories(s(p, "id")));
+            case "v2/goods/secondary_category": return ok("", categories(param(p, "id")));
             case "v3/goods/list": {
-                boolean green = s(p, "is_green_card").equals("1");
-                String cat = s(p, green ? "first_category_id" : "category_id"), name = s(p, "name");
+                boolean green = param(p, "is_green_card").equals("1");
+                String cat = param(p, green ? "first_category_id" : "category_id"), name = param(p, "name");
                 List<JSONObject> hits = new ArrayList<>();
                 for (JSONObject g : each(db.getJSONArray("goods"))) {
                     String second = g.getString("category_id"), first = find("categories", "id", second).getString("pid");
                     if (g.getInt("show_status") != 0 && (!green || g.getInt("is_green_card") == 1) && g.getString("name").contains(name)
                             && (cat.isEmpty() || cat.equals(second) || cat.equals(first))) hits.add(g);
                 }
-                int page = Math.max(1, toInt(s(p, "page")));
+                int page = Math.max(1, toInt(param(p, "page")));
                 JSONArray out = new JSONArray();
                 for (int i = (page - 1) * 10; i < Math.min(hits.size(), page * 10); i++) out.put(goodsRow(hits.get(i)));
                 return ok("", new JSONObject().put("total", (hits.size() + 9) / 10).put("current_page", page).put("data", out));
             }
             case "v3/goods/detail": {
-                JSONObject g = goods(s(p, "id"));
+                JSONObject g = goods(param(p, "id"));
                 if (g == null) return fail("商品不存在");
                 String id = g.getString("id");
                 return ok("", goodsRow(g).put("marking_price", money(g.getDouble("marking_price"))).put("activity", g.get("activity"))
@@ -169,8 +169,8 @@ class Api {
                                 .put("ishave", u != null && claimed(u, t.getString("id")) ? 1 : 0));
                 return ok("", out);
             }
-            case "home/goods/getgoodsminiprogramcode": return ok("", png64("qr-goods-" + s(p, "id")));
-            case "v3/we_qrcode/create": return ok("", png64("qr-" + s(p, "scene")));
+            case "home/goods/getgoodsminiprogramcode": return ok("", png64("qr-goods-" + param(p, "id")));
+            case "v3/we_qrcode/create": return ok("", png64("qr-" + param(p, "scene")));
             case "v3/goods/free_index": {
                 JSONArray out = new JSONArray();
                 for (JSONObject f : each(db.getJSONArray("free_goods"))) {
@@ -181,8 +181,8 @@ class Api {
             }
             case "user/balance/rechargerule": return ok("", db.getJSONArray("recharge_rules"));
             case "address/area_level_one": return ok("", places("cities", null, null, "id", "name"));
-            case "address/area_level_two": return ok("", places("areas", "city", s(p, "id"), "id", "name"));
-            case "address/gethousingestate": return ok("", places("communities", "area_id", s(p, "area_id"), "name", "address", "map_id"));
+            case "address/area_level_two": return ok("", places("areas", "city", param(p, "id"), "id", "name"));
+            case "address/gethousingestate": return ok("", places("communities", "area_id", param(p, "area_id"), "name", "address", "map_id"));
             default: return null;
         }
     }
@@ -215,11 +215,11 @@ class Api {
                 return ok("", n);
             }
             case "v2/shopping_cart/handle": {
-                JSONObject g = goods(s(p, "goods_id"));
+                JSONObject g = goods(param(p, "goods_id"));
                 if (g == null) return fail("商品不存在");
                 JSONArray cart = u.getJSONArray("cart");
                 JSONObject line = findIn(cart, "goods_id", g.getString("id"));
-                if (s(p, "type").equals("minus")) {
+                if (param(p, "type").equals("minus")) {
                     if (line == null) return fail("购物车中没有该商品");
                     line.put("number", line.getInt("number") - 1);
                     if (line.getInt("number") < 1) cart.remove(each(cart).indexOf(line));
@@ -231,7 +231,7 @@ class Api {
                 return ok("操作成功", null);
             }
             case "v3/coupon/receive_coupon": {
-                JSONObject t = find("coupon_types", "id", s(p, "id"));
+                JSONObject t = find("coupon_types", "id", param(p, "id"));
                 if (t == null || !t.getString("kind").equals("vip")) return fail("优惠券不存在");
                 if (claimed(u, t.getString("id"))) return fail("您已领取过该优惠券");
                 grant(u, t);
@@ -239,7 +239,7 @@ class Api {
             }
             case "v3/shopping_cart/list": {
                 boolean isMember = member(u);
-                JSONObject a = address(u, s(p, "address_id")); // goods not delivered to its area are invalid there
+                JSONObject a = address(u, param(p, "address_id")); // goods not delivered to its area are invalid there
                 JSONArray common = new JSONArray(), invalid = new JSONArray(), free = new JSONArray();
                 for (JSONObject line : each(u.getJSONArray("cart"))) {
                     JSONObject g = goods(line.getString("goods_id"));
@@ -264,7 +264,7 @@ class Api {
             }
             case "v3/shopping_cart/free_goods_add": {
                 JSONArray free = u.getJSONArray("free");
-                boolean minus = s(p, "action").equals("minus");
+                boolean minus = param(p, "action").equals("minus");
                 for (String id : list(p, "goods_id")) {
                     JSONObject f = find("free_goods", "id", id), line = findIn(free, "id", id);
                     if (f == null) return fail("免费菜不存在");
@@ -287,7 +287,7 @@ class Api {
                 if (!member(u)) return fail("开通绿卡会员后才能领取免费菜");
                 JSONArray lines = new JSONArray();
                 int n = 0;
-                for (JSONObject entry : each(new JSONArray(s(p, "info")))) {
+                for (JSONObject entry : each(new JSONArray(param(p, "info")))) {
                     JSONObject f = find("free_goods", "id", entry.optString("id"));
                     if (f == null || f.getString("status").equals("0")) return fail("该免费菜已领完");
                     if (entry.optInt("number") < 1) continue;
@@ -309,9 +309,9 @@ class Api {
                 Object result = checkout(u, p);
                 if (result instanceof String) return fail((String) result);
                 JSONObject o = (JSONObject) result;
-                String way = s(p, "pay_way"), couponId = s(p, "coupon_id");
+                String way = param(p, "pay_way"), couponId = param(p, "coupon_id");
                 if (o.isNull("address")) return fail("请选择收货地址");
-                if (findIn(db.getJSONArray("delivery_way"), "type", s(p, "delivery")) == null) return fail("请选择配送方式");
+                if (findIn(db.getJSONArray("delivery_way"), "type", param(p, "delivery")) == null) return fail("请选择配送方式");
                 if (!way.matches("Account|Alipay|WeChat")) return fail("请选择支付方式");
                 double sum = o.getDouble("original_price") - o.getDouble("discount"), off = 0;
                 JSONObject c = findIn(u.getJSONArray("coupons"), "id", couponId);
@@ -325,10 +325,10 @@ class Api {
                 if (way.equals("Account") && u.getDouble("account_balance") < total) return fail("余额不足，请先充值");
                 if (c != null) c.put("used", true);
                 o.put("id", nextId()).put("user_id", u.get("id")).put("status", "1").put("type", 0).put("total", total)
-                        .put("off", off).put("coupon_id", couponId).put("pay_way", way).put("day", s(p, "day"))
-                        .put("delivery_time", s(p, "delivery_time")).put("delivery", s(p, "delivery"))
-                        .put("delivery_number", s(p, "delivery_number")).put("remark", s(p, "remark"))
-                        .put("open_green_card", s(p, "open_green_card")).put("create_time", now()).put("refund", JSONObject.NULL);
+                        .put("off", off).put("coupon_id", couponId).put("pay_way", way).put("day", param(p, "day"))
+                        .put("delivery_time", param(p, "delivery_time")).put("delivery", param(p, "delivery"))
+                        .put("delivery_number", param(p, "delivery_number")).put("remark", param(p, "remark"))
+                        .put("open_green_card", param(p, "open_green_card")).put("create_time", now()).put("refund", JSONObject.NULL);
                 db.getJSONArray("orders").put(o);
                 JSONArray cart = u.getJSONArray("cart"), free = u.getJSONArray("free");
                 for (String id : list(p, "goods")) {
@@ -339,14 +339,14 @@ class Api {
                 return charge(u, o, way);
             }
             case "v2/order/get_payment": {
-                JSONObject o = order(u, s(p, "id"));
+                JSONObject o = order(u, param(p, "id"));
                 if (o == null) return fail("订单不存在");
                 if (!o.getString("status").equals("1")) return fail("该订单不是待支付订单");
-                return charge(u, o, s(p, "pay_way"));
+                return charge(u, o, param(p, "pay_way"));
             }
             case "order/query": {
-                String type = s(p, "type");
-                int num = toInt(s(p, "num")) > 0 ? toInt(s(p, "num")) : 10, page = Math.max(1, toInt(s(p, "page")));
+                String type = param(p, "type");
+                int num = toInt(param(p, "num")) > 0 ? toInt(param(p, "num")) : 10, page = Math.max(1, toInt(param(p, "page")));
                 List<JSONObject> hits = new ArrayList<>();
                 for (JSONObject o : each(db.getJSONArray("orders")))
                     if (o.getString("user_id").equals(u.getString("id"))
@@ -356,14 +356,14 @@ class Api {
                 return ok("", new JSONObject().put("total", (hits.size() + num - 1) / num).put("data", out));
             }
             case "order/detail": {
-                JSONObject o = order(u, s(p, "id"));
+                JSONObject o = order(u, param(p, "id"));
                 if (o == null) return fail("订单不存在");
                 JSONObject detail = copy(o).put("goods", orderRow(o).getJSONArray("goods"));
                 detail.remove("user_id");
                 return ok("", detail);
             }
             case "order/cancel": {
-                JSONObject o = order(u, s(p, "id"));
+                JSONObject o = order(u, param(p, "id"));
                 if (o == null || !o.getString("status").equals("1")) return fail("该订单不能取消");
                 o.put("status", "5");
                 JSONObject c = findIn(u.getJSONArray("coupons"), "id", o.getString("coupon_id"));
@@ -371,23 +371,23 @@ class Api {
                 return ok("订单已取消", null);
             }
             case "order/confirmreceipt": {
-                JSONObject o = order(u, s(p, "id"));
+                JSONObject o = order(u, param(p, "id"));
                 if (o == null || !o.getString("status").equals("3")) return fail("该订单不能确认收货");
                 o.put("status", o.getString("delivery").equals("2") ? "6" : "4");
                 return ok("已确认收货", null);
             }
             case "order/refund": {
-                JSONObject o = order(u, s(p, "id"));
+                JSONObject o = order(u, param(p, "id"));
                 if (o == null || !o.getString("status").matches("[2346]")) return fail("该订单不能申请退款");
                 if (!o.isNull("refund") && !o.getJSONObject("refund").getString("status").equals("4")) return fail("该订单已申请退款");
-                o.put("refund", new JSONObject().put("id", nextId()).put("status", "2").put("type", toInt(s(p, "type")))
-                        .put("reason", s(p, "reason")).put("create_time", now()));
+                o.put("refund", new JSONObject().put("id", nextId()).put("status", "2").put("type", toInt(param(p, "type")))
+                        .put("reason", param(p, "reason")).put("create_time", now()));
                 return ok("退款申请已提交", null);
             }
             case "order/refundcancel": {
                 for (JSONObject o : each(db.getJSONArray("orders"))) {
                     JSONObject refund = o.optJSONObject("refund");
-                    if (refund == null || !o.getString("user_id").equals(u.getString("id")) || !refund.getString("id").equals(s(p, "id")))
+                    if (refund == null || !o.getString("user_id").equals(u.getString("id")) || !refund.getString("id").equals(param(p, "id")))
                         continue;
                     if (!refund.getString("status").matches("[02]")) return fail("该退款申请不能取消");
                     refund.put("status", "4");
@@ -396,7 +396,7 @@ class Api {
                 return fail("退款申请不存在");
             }
             case "coupon/have": {
-                String type = s(p, "type");
+                String type = param(p, "type");
                 boolean isMember = member(u);
                 double sum = 0;
                 for (String id : list(p, "goods")) {
@@ -410,32 +410,32 @@ class Api {
                     double threshold = find("coupon_types", "id", c.getString("type_id")).getDouble("threshold");
                     if (type.equals("2") ? valid && threshold <= sum : type.equals("3") ? !valid : valid) hits.add(0, c);
                 }
-                int page = Math.max(1, toInt(s(p, "page")));
+                int page = Math.max(1, toInt(param(p, "page")));
                 JSONArray out = new JSONArray();
                 for (int i = (page - 1) * 10; i < Math.min(hits.size(), page * 10); i++) out.put(couponRow(hits.get(i), round(sum)));
                 return ok("", new JSONObject().put("total", (hits.size() + 9) / 10).put("data", out));
             }
             case "user/balance/log": {
                 JSONArray log = u.getJSONArray("balance_log"), out = new JSONArray();
-                int num = toInt(s(p, "num")) > 0 ? toInt(s(p, "num")) : 10, page = Math.max(1, toInt(s(p, "page")));
+                int num = toInt(param(p, "num")) > 0 ? toInt(param(p, "num")) : 10, page = Math.max(1, toInt(param(p, "page")));
                 for (int i = log.length() - 1 - (page - 1) * num; i >= 0 && out.length() < num; i--) out.put(log.get(i));
                 return ok("", out);
             }
             case "user/balance/recharge": {
                 JSONObject rule = null;
                 for (JSONObject r : each(db.getJSONArray("recharge_rules")))
-                    if (r.getDouble("value") == toMoney(s(p, "value"))) rule = r;
+                    if (r.getDouble("value") == toMoney(param(p, "value"))) rule = r;
                 if (rule == null) return fail("充值金额无效");
-                if (!s(p, "pay_way").matches("Alipay|WeChat")) return fail("请选择充值方式");
+                if (!param(p, "pay_way").matches("Alipay|WeChat")) return fail("请选择充值方式");
                 JSONObject o = new JSONObject().put("id", nextId()).put("user_id", u.get("id")).put("kind", "recharge")
-                        .put("total", rule.getDouble("value")).put("award", rule.getDouble("award")).put("pay_way", s(p, "pay_way"))
+                        .put("total", rule.getDouble("value")).put("award", rule.getDouble("award")).put("pay_way", param(p, "pay_way"))
                         .put("paid", false).put("create_time", now());
                 db.getJSONArray("pay_orders").put(o);
                 return outside(o, "下单成功");
             }
             case "user/balance/cardrecharge": {
-                JSONObject card = find("recharge_cards", "num", s(p, "num"));
-                if (card == null || !card.getString("password").equals(s(p, "password"))) return fail("卡号或密码错误");
+                JSONObject card = find("recharge_cards", "num", param(p, "num"));
+                if (card == null || !card.getString("password").equals(param(p, "password"))) return fail("卡号或密码错误");
                 if (card.getBoolean("used")) return fail("该充值卡已使用");
                 card.put("used", true);
                 u.put("account_balance", round(u.getDouble("account_balance") + card.getDouble("value")));
@@ -450,24 +450,24 @@ class Api {
             }
             case "address/add": {
                 JSONObject a;
-                if (s(p, "id").isEmpty()) a = new JSONObject().put("id", nextId()).put("user_id", u.get("id"));
-                else if ((a = find("addresses", "id", s(p, "id"))) == null || !a.getString("user_id").equals(u.getString("id")))
+                if (param(p, "id").isEmpty()) a = new JSONObject().put("id", nextId()).put("user_id", u.get("id"));
+                else if ((a = find("addresses", "id", param(p, "id"))) == null || !a.getString("user_id").equals(u.getString("id")))
                     return fail("地址不存在");
-                if (s(p, "name").isEmpty() || s(p, "mobile").isEmpty()) return fail("请填写收货人和手机号");
-                if (s(p, "area_id").isEmpty()) return fail("请选择所在区域");
-                if (s(p, "housingestate").isEmpty()) return fail("请选择小区");
-                boolean def = s(p, "default").equals("1") || address(u, "") == null;
+                if (param(p, "name").isEmpty() || param(p, "mobile").isEmpty()) return fail("请填写收货人和手机号");
+                if (param(p, "area_id").isEmpty()) return fail("请选择所在区域");
+                if (param(p, "housingestate").isEmpty()) return fail("请选择小区");
+                boolean def = param(p, "default").equals("1") || address(u, "") == null;
                 if (def) for (JSONObject other : each(db.getJSONArray("addresses")))
                     if (other.getString("user_id").equals(u.getString("id"))) other.put("is_default", 0);
-                for (String key : new String[] {"area_id", "map_id", "name", "mobile", "area", "housingestate", "address"}) a.put(key, s(p, key));
+                for (String key : new String[] {"area_id", "map_id", "name", "mobile", "area", "housingestate", "address"}) a.put(key, param(p, key));
                 a.put("is_default", def ? 1 : 0);
-                if (s(p, "id").isEmpty()) db.getJSONArray("addresses").put(a);
+                if (param(p, "id").isEmpty()) db.getJSONArray("addresses").put(a);
                 return ok("保存成功", null);
             }
             case "v3/open_vip/vip_order_create": {
-                String way = s(p, "pay_way");
+                String way = param(p, "pay_way");
                 if (way.equals("Entitycard")) {
-                    JSONObject card = find("vip_cards", "number", s(p, "card_number"));
+                    JSONObject card = find("vip_cards", "number", param(p, "card_number"));
                     if (card == null) return fail("卡号无效");
                     if (card.getBoolean("used")) return fail("该卡已使用");
                     card.put("used", true);
@@ -482,7 +482,7 @@ class Api {
             }
             case "partner/withdrawal_info": return ok("", new JSONObject().put("can_withdrawal", u.getInt("can_withdrawal")));
             case "partner/withdrawal": {
-                int cents = (int) Math.round(toMoney(s(p, "total")) * 100);
+                int cents = (int) Math.round(toMoney(param(p, "total")) * 100);
                 if (cents <= 0) return fail("请输入提现金额");
                 if (cents > u.getInt("can_withdrawal")) return fail("可提现余额不足");
                 if (u.getString("openid").isEmpty()) return reply(1001, "请先绑定微信", null);
@@ -493,14 +493,14 @@ class Api {
             }
             case "partner/withdrawal_log": {
                 JSONArray all = u.getJSONArray("withdrawals"), out = new JSONArray();
-                int last = p.containsKey("last_id") ? toInt(s(p, "last_id")) : Integer.MAX_VALUE;
+                int last = p.containsKey("last_id") ? toInt(param(p, "last_id")) : Integer.MAX_VALUE;
                 for (int i = all.length() - 1; i >= 0 && out.length() < 10; i--)
                     if (all.getJSONObject(i).getInt("id") < last) out.put(all.get(i));
                 return ok("", out);
             }
             case "user/public/wechat_bind":
-                if (s(p, "openid").isEmpty()) return fail("微信授权失败");
-                u.put("openid", s(p, "openid"));
+                if (param(p, "openid").isEmpty()) return fail("微信授权失败");
+                u.put("openid", param(p, "openid"));
                 return ok("绑定成功", "");
             case "partner/mini_program_code": return ok("", png64("qr-partner-" + u.getString("id")));
             default: return null;
@@ -511,7 +511,7 @@ class Api {
 
     /** Prices goods[i] (cart numbers) and free_goods[i] (goods ids of the user's free greens) as a SubmitOrderEntity, or says why not. */
     private Object checkout(JSONObject u, Map<String, String> p) throws Exception {
-        boolean open = s(p, "open_green_card").equals("1"), greenPrices = member(u) || open;
+        boolean open = param(p, "open_green_card").equals("1"), greenPrices = member(u) || open;
         JSONObject card = db.getJSONObject("green_card");
         JSONArray lines = new JSONArray(), free = new JSONArray();
         double orig = 0, paid = 0, green = 0;
@@ -533,7 +533,7 @@ class Api {
             free.put(orderLine(g, line.getInt("number"), g.getDouble("price") * line.getInt("number"), 0));
         }
         double fee = db.getDouble("delivery_price"), over = db.getDouble("free_delivery_over"), delivery = greenPrices || paid >= over ? 0 : fee;
-        JSONObject a = address(u, s(p, "address_id"));
+        JSONObject a = address(u, param(p, "address_id"));
         return new JSONObject().put("goods", lines).put("free_goods", free).put("address", a == null ? JSONObject.NULL : addressRow(a))
                 .put("original_price", round(orig)).put("discount", round(orig - paid)).put("delivery_price", delivery)
                 .put("discount_price", round(paid + delivery + (open && !member(u) ? card.getDouble("price") : 0)))
@@ -630,9 +630,9 @@ class Api {
 
     /** Whether the mobile's last SMS code was sent as code; a used code is forgotten. */
     private boolean code(Map<String, String> p) throws Exception {
-        String sent = db.getJSONObject("codes").optString(s(p, "mobile"), null);
-        if (sent == null || !sent.equals(s(p, "code"))) return false;
-        db.getJSONObject("codes").remove(s(p, "mobile"));
+        String sent = db.getJSONObject("codes").optString(param(p, "mobile"), null);
+        if (sent == null || !sent.equals(param(p, "code"))) return false;
+        db.getJSONObject("codes").remove(param(p, "mobile"));
         return true;
     }
 
@@ -757,14 +757,14 @@ class Api {
     private static JSONObject ok(String msg, Object data) throws Exception { return reply(1, msg, data); }
     private static JSONObject fail(String msg) throws Exception { return reply(0, msg, null); }
 
-    private static String s(Map<String, String> p, String key) {
+    private static String param(Map<String, String> p, String key) {
         return p.getOrDefault(key, "").trim();
     }
 
     /** The PHP-style array param name[0], name[1], ... */
     private static List<String> list(Map<String, String> p, String name) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; p.containsKey(name + "[" + i + "]"); i++) out.add(s(p, name + "[" + i + "]"));
+        for (int i = 0; p.containsKey(name + "[" + i + "]"); i++) out.add(param(p, name + "[" + i + "]"));
         return out;
     }
 
