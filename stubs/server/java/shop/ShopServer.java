@@ -282,9 +282,9 @@ public class ShopServer {
                     JSONArray ids = r.optJSONArray("Goods");
                     Object goodsList = JSONObject.NULL;
                     if (ids != null) {
-                        JSONArray gl = new JSONArray();
-                        for (int i = 0; i < ids.length(); i++) gl.put(find("goods", "Id", ids.getString(i)));
-                        goodsList = pick(gl, null, null, "Id", "Name", "Pic", "Price");
+                        JSONArray recommended = new JSONArray();
+                        for (int i = 0; i < ids.length(); i++) recommended.put(find("goods", "Id", ids.getString(i)));
+                        goodsList = pick(recommended, null, null, "Id", "Name", "Pic", "Price");
                     }
                     out.put(copy(r, "Id", "Name", "Pic", "Link").put("GoodsList", goodsList));
                 }
@@ -323,9 +323,9 @@ public class ShopServer {
                 JSONArray orders = db.getJSONArray("orders"), out = new JSONArray();
                 for (int i = orders.length() - 1; i >= 0 && out.length() < 10; i--) {
                     JSONObject o = orders.getJSONObject(i);
-                    String s = o.getString("Status");
-                    boolean hit = action.equals("findOrderByStatus") ? s.equals(status)
-                            : !s.equals(UNPAID) && !s.equals(DONE) && !s.equals(CANCELLED);
+                    String orderStatus = o.getString("Status");
+                    boolean hit = action.equals("findOrderByStatus") ? orderStatus.equals(status)
+                            : !orderStatus.equals(UNPAID) && !orderStatus.equals(DONE) && !orderStatus.equals(CANCELLED);
                     if (o.getString("Client").equals(client) && hit && skip-- <= 0) out.put(orderRow(o));
                 }
                 return list(out);
