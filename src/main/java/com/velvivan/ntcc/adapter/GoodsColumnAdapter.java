@@ -72,7 +72,7 @@ public class GoodsColumnAdapter extends DelegateAdapter.Adapter<GoodsColumnAdapt
         // Every item needs at least one title image; an empty list throws
         // IndexOutOfBoundsException.
         GlideImageLoader.getInstance().displayImage(mContext, data_list.get(position).getTitle_img().get(0), holder.image);
-        // Rebound on each bind so a recycled row adds its current item, always with quantity 1.
+        // Rebound on each bind so a recycled row adds its current item.
         holder.add_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

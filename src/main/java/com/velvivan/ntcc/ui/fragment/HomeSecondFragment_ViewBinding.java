@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 /**
- * Same pattern for HomeSecondFragment: location, search_view and iv_close route to onViewClicked,
+ * HomeSecondFragment: location, search_view and iv_close route to onViewClicked,
  * and every other field is a plain bind.
  */
 public class HomeSecondFragment_ViewBinding implements Unbinder {
